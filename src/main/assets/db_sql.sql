@@ -1,0 +1,12 @@
+CREATE TABLE system_setting (_id INTEGER PRIMARY KEY, phone TEXT, create_call_confirm INTEGER DEFAULT 0, model INTEGER DEFAULT 1, val_guid TEXT, model_query INTEGER DEFAULT 2, update_interval INTEGER DEFAULT 7, update_time TEXT, latest_msg_time TEXT, login_times INTEGER DEFAULT 0, imsi TEXT);
+CREATE TABLE call_timer_setting (_id INTEGER PRIMARY KEY, call_timer INTEGER DEFAULT 0, remainder_timer INTEGER DEFAULT 0, is_remainder INTEGER DEFAULT 1, is_dailing INTEGER DEFAULT 0, dail_number TEXT, dail_time INTEGER DEFAULT 0);
+CREATE TABLE call_timer (_id INTEGER PRIMARY KEY AUTOINCREMENT, year_month TEXT, timer INTEGER DEFAULT 0, is_remaindered INTEGER DEFAULT 0);
+CREATE TABLE call_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_count INTEGER, create_at TEXT, duration INTEGER DEFAULT 0);
+CREATE TABLE call_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, call_id INTEGER, username TEXT, phone TEXT, caller INTEGER DEFAULT 0);
+CREATE TABLE app_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_id INTEGER, phone_contact_id TEXT, username TEXT, phone TEXT);
+CREATE TABLE contact_group (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_name TEXT, default_group INTEGER DEFAULT 0);
+CREATE TABLE call_log (_id INTEGER PRIMARY KEY AUTOINCREMENT, called TEXT, time_long INTEGER, call_time TEXT, total_size INTEGER, total_time INTEGER);
+CREATE TABLE system_messge (_id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, message_type INTEGER, img_path TEXT, is_read INTEGER DEFAULT 0, create_time TEXT);
+CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone TEXT, imei TEXT);
+INSERT INTO system_setting (_id, phone, val_guid, imsi) VALUES (1, '', '', '');
+INSERT INTO call_timer_setting (_id, dail_number) VALUES (1, '');
