@@ -1155,8 +1155,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	AdapterView.OnItemLongClickListener onStoreItemLongClickListener = new AdapterView.OnItemLongClickListener(){
 
 		public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
-			// Favorites use the tag as an index into ContactStoreList directly.
-			callItem = (MyListViewInfo)ContactStatic.ContactStoreList.get((Integer)view.getTag());
+			// The tag indexes the shown list, which puts the selection first.
+			callItem = (MyListViewInfo)ContactCacheList.get((Integer)view.getTag());
 			if (callItem != null)
 			new AlertDialog.Builder(main.this).setTitle(callItem.FirstString)
 					.setItems(R.array.row_long_click_menu1,

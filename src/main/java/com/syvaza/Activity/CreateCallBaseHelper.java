@@ -139,7 +139,7 @@ public class CreateCallBaseHelper {
                     sms = mSms;
                     c.set(Calendar.HOUR_OF_DAY, hourOfDay);
                     c.set(Calendar.MINUTE, minute);
-                    c.set(Calendar.SECOND, minute);
+                    c.set(Calendar.SECOND, 0);
                     // The date is always today, so a time earlier than now is rejected rather than
                     // moved to tomorrow. Returning here leaves startTime and isSendSms as they
                     // were, and the dialog stays open.

@@ -73,6 +73,7 @@ public class View_CallContact extends ActivityBase {
 				}else{
 					contact_item.SpecialBooleanObj=false;
 				}
+				MyDataList.refreshCheckList();
 				MyDataList.refreshList();
 			}
         }

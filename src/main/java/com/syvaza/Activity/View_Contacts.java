@@ -389,6 +389,7 @@ public class View_Contacts extends ActivityBase {
 		MyDataList.setListDataType(MyListViewInfo.MyListDataType.app_contact);
 		//设置checkbox的其他点击监听器，也就把checkbox并非两个单独的对象
 		MyDataList.setListCheckBoxOnClickItemChange(ListOperateToSenContactList);
+		MyDataList.setListImageOnclickItem(ListOperateToSenContactList);
 		// 放入列表信息
 		MyDataList.setItems(ContactCacheList);
 		MyDataList.DataBinds();

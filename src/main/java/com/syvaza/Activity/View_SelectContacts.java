@@ -89,8 +89,7 @@ public class View_SelectContacts extends ActivityBase {
 						public void EventActivated(EventArges eventObject) {
 							MyDialogs.DialogPick dp = MyDialogs.DialogPick.valueOfObject(eventObject.getEventAges());
 							if(MyDialogs.DialogPick.ok.equals(dp)){
-								// Reruns the logic thread with the same listeners, which repeats
-								// the wait loop.
+								ContactStatic.RunThreadLoadContact();
 								getDelegateAgent().executeEvent_Logic_Thread();
 							}
 						}}, com.syvaza.Control.MyDialogs.DialogType.ok_cancel);
@@ -209,7 +208,7 @@ public class View_SelectContacts extends ActivityBase {
 						list.add(insert_index, info_item);
 					}
 				}
-				MyDataList.setItems(list,true);
+				MyDataList.setItems(list,false);
 				MyDataList.DataBinds();
 			}
 		}};
@@ -312,6 +311,7 @@ public class View_SelectContacts extends ActivityBase {
 			MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_two);
 			MyDataList.setListDataType(MyListViewInfo.MyListDataType.app_contact);
 			MyDataList.setListCheckBoxOnClickItemChange(ListOperateToSenContactList);
+			MyDataList.setListImageOnclickItem(ListOperateToSenContactList);
 			// Binds the still-empty cache so the list exists before loading finishes.
 			MyDataList.setItems(ContactCacheList);
 			MyDataList.DataBinds();

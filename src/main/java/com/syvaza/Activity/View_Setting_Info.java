@@ -74,6 +74,7 @@ public class View_Setting_Info extends ActivityBase{
     	// re-register button, 2 shows the operator choice, 3 asks for the verification code, and 4
     	// asks for the user's own number. Any other value leaves the layout as inflated.
     	if(Setting.UserModel==2){
+    		radioGroup.setVisibility(View.VISIBLE);
     		VerifyNumber.setVisibility(View.GONE);
     		VerifyNumberLab.setVisibility(View.GONE);
     		TextView t=(TextView)findViewById(R.id.View_setting_info_show_success);

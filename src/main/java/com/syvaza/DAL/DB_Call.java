@@ -82,9 +82,9 @@ public class DB_Call {
 	public static Boolean DelCall(String aId){
 		Boolean result=false;
 		// Removes both the call row and the call_contacts rows that point to it.
-		String SqlString="Delete from "+Db_Name +" where  _id="+aId+";" +
+		String[] SqlString={"Delete from "+Db_Name +" where  _id="+aId,
 				"Delete from call_contacts " +
-				"where call_id="+aId+";";		
+				"where call_id="+aId};
 		result=Setting.DataBaseHelper().Execute_SQL(SqlString);
 		return result;
 	}

@@ -105,13 +105,13 @@ public class DB_CallTimer {
             // are inclusive in the query.
             Calendar dateStart = Calendar.getInstance();
             dateStart.set(Calendar.DAY_OF_MONTH, 1);
-            dateStart.set(Calendar.HOUR, 00);
+            dateStart.set(Calendar.HOUR_OF_DAY, 00);
             dateStart.set(Calendar.MINUTE, 00);
             dateStart.set(Calendar.SECOND, 00);
 
             Calendar dateEnd = Calendar.getInstance();
             dateEnd.set(Calendar.DAY_OF_MONTH, 1);
-            dateEnd.set(Calendar.HOUR, 00);
+            dateEnd.set(Calendar.HOUR_OF_DAY, 00);
             dateEnd.set(Calendar.MINUTE, 00);
             dateEnd.set(Calendar.SECOND, 00);
             dateEnd.add(Calendar.MONTH, 1);

@@ -324,7 +324,7 @@ public class ContactStatic {
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 				if (strPhoneNumber == null
-						|| strPhoneNumber.indexOf(TelephonyUtility.calling) < 0) {// 能够拨打
+						|| TelephonyUtility.calling.indexOf(strPhoneNumber) < 0) {// 能够拨打
 																					// 号码可用
 					// 是否已经加入
 					if (phoneList.containsKey(strPhoneNumber)) {

@@ -96,7 +96,7 @@ public class Function {
 		Date date = null;
 		if (dbTime != null) {
 			SimpleDateFormat format = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			try {
 				date = format.parse(dbTime);
 			} catch (ParseException e) {

@@ -59,9 +59,12 @@ public class TelephonyUtility {
 		return instance;
 	}
 
+	/**
+	 * Called on the UI thread: the listener reports on its Looper.
+	 */
 	public void startTelStatusListener() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	public void callOut(String number) {
@@ -70,7 +73,7 @@ public class TelephonyUtility {
 		context.startActivity(intent);
 	}
 
-	private PhoneStateListener listener = new PhoneStateListener() {
+	private class CallStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
@@ -100,7 +103,7 @@ public class TelephonyUtility {
 				break;
 			}
 		}
-	};
+	}
 
 	private void showCallingView() {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
