@@ -97,7 +97,10 @@ public abstract class HostedTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds: workers post their results to it. */
+	/**
+	 * Runs the main looper until the condition holds, as often as a device's UI thread would:
+	 * workers post their results to it.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
 		long until = System.currentTimeMillis() + 15000;
 		while (true) {
@@ -106,21 +109,19 @@ public abstract class HostedTest {
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < until);
 			try {
-				Thread.sleep(20);
+				Thread.sleep(1);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
 	}
 
-	/** Runs the main looper until no DelegateAgent worker of the app is left running. */
+	/** Runs the main looper until no DelegateAgent worker thread of the app is alive. */
 	protected static void waitForWorkers() {
 		waitFor(() -> {
-			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-				for (StackTraceElement frame : stack) {
-					if (frame.getClassName().startsWith("com.syvaza.util.DelegateAgent$"))
-						return false;
-				}
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.isAlive() && t.getClass().getName().startsWith("com.syvaza.util.DelegateAgent$"))
+					return false;
 			}
 			return true;
 		});
@@ -164,6 +165,12 @@ public abstract class HostedTest {
 
 	protected static AlertDialog alert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps a button of the alert dialog shown last: AlertDialog.BUTTON_*. */
+	protected static void press(int which) {
+		alert().getButton(which).performClick();
+		idle();
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -238,8 +239,7 @@ public class MainScreenTest extends HostedTest {
 		showTab(activity, R.id.ll_bt_data_config2);
 		longPress(activity, "13900139002");
 		shadowOf(alert()).clickOnItem(2);
-		alert().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver()
 				.query(CallLog.Calls.CONTENT_URI, null, null, null, null).getCount());
 		assertEquals(0, rows(activity).size());

@@ -138,6 +138,7 @@ public class DelegateAgent
 		{
 			Message message = new Message();
 			message.what = GUIUPDATEIDENTIFIER;
+			message.obj = pe;
 			myHandler.sendMessage(message);
 		}
 		// Cleared so the next executeEvent starts a worker thread again.
@@ -215,11 +216,14 @@ public class DelegateAgent
 			{
 				public void handleMessage(Message msg)
 				{
-					// Reads pe when the message is handled, not when it was posted.
+					// Takes the pe posted with this message, so two results posted before the
+					// UI thread runs are each handled.
 					if (msg.what == GUIUPDATEIDENTIFIER)
 					{
 						if (pl != null)
 						{
+							if (msg.obj != null)
+								pe = (EventArges) msg.obj;
 							if (pe == null)
 								pe = new EventArges();
 							pe.CallBackEvent = true;

@@ -1,0 +1,215 @@
+package com.syvaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvaza.Activity.CallLogListActivity;
+import com.syvaza.Activity.MainFrame;
+import com.syvaza.Activity.SystemMessageListActivity;
+import com.syvaza.Activity.View_Operate_Help;
+import com.syvaza.Activity.View_Setting_create_type;
+import com.syvaza.Control.AutoScrollTextView;
+import com.syvaza.DAL.DB_CallTimer;
+import com.syvaza.DAL.DB_CallTimerSet;
+import com.syvaza.DAL.SystemMessageDao;
+import com.syvaza.model.SystemMessage;
+import com.syvaza.util.Setting;
+
+import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+@LazyApplication(LazyLoad.ON)
+public class MainFrameTest extends HostedTest {
+	private main home;
+
+	/** Registered user; main's menu opens MainFrame, as the user taps it. */
+	private MainFrame openMainFrame() {
+		startRegistered();
+		home = start(main.class, new Intent());
+		waitForWorkers();
+		shadowOf(home).clickMenuItem(1000);
+		MainFrame frame = start(MainFrame.class, shadowOf(home).getNextStartedActivity());
+		waitForWorkers();
+		return frame;
+	}
+
+	private static void tapRow(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void adTickerShowsTheServersAdsWithLinks() {
+		server.addAd("http://localhost/offer", "充值优惠");
+		server.addAd("", "新功能上线");
+		MainFrame frame = openMainFrame();
+		LinearLayout ads = (LinearLayout) frame.findViewById(R.id.mainframe_item_adv_list);
+		AutoScrollTextView ticker = (AutoScrollTextView) ads.getChildAt(0);
+		assertEquals("1、充值优惠 2、新功能上线 ", ticker.getText().toString());
+		assertEquals("http://localhost/offer", ((Spanned) ticker.getText()).getSpans(0, 5, URLSpan.class)[0].getURL());
+		int x = ticker.getScrollX();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertNotEquals(x, ticker.getScrollX());
+	}
+
+	@Test
+	public void rechargeOpensTheBrowserAndBalanceIsUnpaid() {
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list, 0);
+		Intent browser = next(frame);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://localhost:8765/recharge", browser.getDataString());
+		tapRow(frame, R.id.menu_list, 1);
+		assertEquals("话费余额：0 元", shadowOf(alert()).getMessage().toString());
+	}
+
+	@Test
+	public void monthCallListPagesTheServersRecordsWithTotals() {
+		for (int i = 0; i < 12; i++)
+			server.addRecord(MY_PHONE, "1390013900" + (i % 10), 5, new Date(System.currentTimeMillis() - i * 60000L));
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list, 2);
+		shadowOf(alert()).clickOnItem(0);
+		Intent intent = next(frame);
+		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), intent.getStringExtra("month"));
+		CallLogListActivity calls = start(CallLogListActivity.class, intent);
+		waitForWorkers();
+		ListView list = (ListView) calls.findViewById(R.id.View_Call_list_call_list);
+		assertEquals(11, list.getAdapter().getCount());
+		assertEquals("60 分钟", ((TextView) calls.findViewById(R.id.current_charges_value)).getText().toString());
+		assertEquals("12 条", ((TextView) calls.findViewById(R.id.balance_value)).getText().toString());
+		list.getAdapter().getView(10, null, list).findViewById(R.id.tvItemContent).performClick();
+		waitForWorkers();
+		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void callTimeLimitDialogShowsThisMonthAndSaves() {
+		MainFrame frame = openMainFrame();
+		DB_CallTimer.updateCallTimer(7, new SimpleDateFormat("yyyyMM").format(new Date()));
+		tapRow(frame, R.id.menu_list2, 0);
+		AlertDialog dialog = alert();
+		assertEquals("7", ((TextView) dialog.findViewById(R.id.text_month_called_time)).getText().toString());
+		((EditText) dialog.findViewById(R.id.text_month_call_time)).setText("100");
+		((EditText) dialog.findViewById(R.id.text_remainder_time)).setText("10");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(100, DB_CallTimerSet.getCallTimerSet().getCallTimer());
+		assertEquals(10, DB_CallTimerSet.getCallTimerSet().getRemainderTimer());
+	}
+
+	@Test
+	public void noticesListOpensAMessageAndMarksItRead() throws Exception {
+		SystemMessageDao dao = new SystemMessageDao();
+		MainFrame frame = openMainFrame();
+		for (int i = 0; i < 11; i++) {
+			SystemMessage sm = new SystemMessage();
+			sm.setMessage("通知" + i);
+			sm.setMessageType(1);
+			sm.setCreateTime(new Date());
+			dao.save(sm);
+		}
+		tapRow(frame, R.id.menu_list2, 2);
+		SystemMessageListActivity notices = start(SystemMessageListActivity.class, next(frame));
+		waitForWorkers();
+		ListView list = (ListView) notices.findViewById(R.id.View_Call_list_call_list);
+		assertEquals(11, list.getAdapter().getCount());
+		tapRow(notices, R.id.View_Call_list_call_list, 0);
+		assertEquals("通知10", ((TextView) alert().findViewById(R.id.tvContent)).getText().toString());
+		assertEquals(10, dao.getNewMessageCount());
+	}
+
+	@Test
+	public void createTypeIsSaved() {
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list3, 0);
+		View_Setting_create_type screen = start(View_Setting_create_type.class, next(frame));
+		screen.findViewById(R.id.create_model_sms).performClick();
+		click(screen, R.id.View_setting_info_save);
+		assertEquals(0, Setting.CreateModel);
+		Setting.CreateModel = 1;
+		com.syvaza.DAL.DB_Setting.SetSystemStatic();
+		assertEquals(0, Setting.CreateModel);
+	}
+
+	@Test
+	public void upgradeIntervalIsSavedAndCheckNowDownloadsTheNewVersion() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] apk = "apk-bytes".getBytes("UTF-8");
+		server.setUpdate("1.1", "修正问题", apk);
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list3, 1);
+		shadowOf(alert()).clickOnItem(0);
+		shadowOf(alert()).clickOnItem(1);
+		press(AlertDialog.BUTTON_POSITIVE);
+		Setting.UPDATE_INTERVAL = 0;
+		com.syvaza.DAL.DB_Setting.SetSystemStatic();
+		assertEquals(30, Setting.UPDATE_INTERVAL);
+
+		tapRow(frame, R.id.menu_list3, 1);
+		shadowOf(alert()).clickOnItem(1);
+		waitForWorkers();
+		assertEquals("发现新版本，是否下载？\n修正问题", dialogText());
+		clickDialog(R.id.control_customize_dialog_button_ok);
+		waitForWorkers();
+		Intent install = next(frame);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("apk-bytes", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+
+		server.setUpdate("1.0", "", apk);
+		tapRow(frame, R.id.menu_list3, 1);
+		shadowOf(alert()).clickOnItem(1);
+		waitForWorkers();
+		assertEquals("当前已是最新版本", dialogText());
+	}
+
+	@Test
+	public void complainCallsOrTextsTheService() {
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list3, 2);
+		shadowOf(alert()).clickOnItem(0);
+		Intent call = shadowOf(frame.getApplication()).getNextStartedActivity();
+		assertEquals("tel:4000000001", call.getDataString());
+		tapRow(frame, R.id.menu_list3, 2);
+		shadowOf(alert()).clickOnItem(1);
+		((EditText) alert().findViewById(R.id.View_send_sms_content)).setText("信号不好");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1069000000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("信号不好", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void operationHelpShowsTheVersion() {
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list3, 3);
+		View_Operate_Help help = start(View_Operate_Help.class, next(frame));
+		assertTrue(((TextView) help.findViewById(R.id.show_help)).getText().toString().endsWith("当前版本：1.0"));
+	}
+}
