@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.syvaza.Activity.CallLogListActivity;
 import com.syvaza.Activity.MainFrame;
 import com.syvaza.Activity.SystemMessageListActivity;
+import com.syvaza.Activity.ViewContactForRecommend;
 import com.syvaza.Activity.View_Operate_Help;
 import com.syvaza.Activity.View_Setting_create_type;
 import com.syvaza.Control.AutoScrollTextView;
@@ -31,9 +35,12 @@ import com.syvaza.model.SystemMessage;
 import com.syvaza.util.Setting;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,15 +50,15 @@ import java.util.Date;
 
 @LazyApplication(LazyLoad.ON)
 public class MainFrameTest extends HostedTest {
-	private main home;
+	private ActivityController<main> home;
 
 	/** Registered user; main's menu opens MainFrame, as the user taps it. */
 	private MainFrame openMainFrame() {
 		startRegistered();
-		home = start(main.class, new Intent());
+		home = Robolectric.buildActivity(main.class, new Intent()).setup();
 		waitForWorkers();
-		shadowOf(home).clickMenuItem(1000);
-		MainFrame frame = start(MainFrame.class, shadowOf(home).getNextStartedActivity());
+		shadowOf(home.get()).clickMenuItem(1000);
+		MainFrame frame = start(MainFrame.class, next(home.get()));
 		waitForWorkers();
 		return frame;
 	}
@@ -211,5 +218,44 @@ public class MainFrameTest extends HostedTest {
 		tapRow(frame, R.id.menu_list3, 3);
 		View_Operate_Help help = start(View_Operate_Help.class, next(frame));
 		assertTrue(((TextView) help.findViewById(R.id.show_help)).getText().toString().endsWith("当前版本：1.0"));
+	}
+
+	@Test
+	public void recommendTextsThePickedMobilesAndMainSaysSo() {
+		device.addContact("张三", "13800138001", false);
+		device.addContact("赵敏", "02088886666", false);
+		MainFrame frame = openMainFrame();
+		tapRow(frame, R.id.menu_list2, 1);
+		ViewContactForRecommend screen = start(ViewContactForRecommend.class, next(frame));
+		waitForWorkers();
+		assertEquals(1, ((ListView) screen.findViewById(R.id.View_recommend_contct_list)).getAdapter().getCount());
+		tapRow(screen, R.id.View_recommend_contct_list, 0);
+		((EditText) screen.findViewById(R.id.View_recommend_seach_text)).setText("13900139003");
+		click(screen, R.id.View_recommend_search_ok);
+		assertEquals("2", ((TextView) screen.findViewById(R.id.View_recommend_contact_count)).getText().toString());
+		click(screen, R.id.activity_title_recommend);
+		clickDialog(R.id.control_customize_dialog_button_ok);
+		waitForWorkers();
+		assertEquals("我在用多方回拨电话，几个人可以同时通话，推荐你也试试。下载地址：http://localhost:8765/download",
+				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		home.newIntent(next(screen));
+		idle();
+		assertEquals("推荐短信已发送", ShadowToast.getTextOfLatestToast());
+
+		TextView link = (TextView) screen.findViewById(R.id.View_recommend_net_address);
+		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://localhost:8765/download", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void dueUpgradeCheckRunsWhenMainStarts() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server.setUpdate("1.1", "修正问题", new byte[] { 1 });
+		startRegistered();
+		start(main.class, new Intent());
+		waitForWorkers();
+		assertEquals("发现新版本，是否下载？\n修正问题", dialogText());
+		assertTrue(Setting.UPDATE_TIME != null);
 	}
 }
