@@ -31,7 +31,6 @@ import com.syvaza.Control.AutoScrollTextView;
 import com.syvaza.DAL.DB_CallTimer;
 import com.syvaza.DAL.DB_CallTimerSet;
 import com.syvaza.DAL.SystemMessageDao;
-import com.syvaza.model.SystemMessage;
 import com.syvaza.util.Setting;
 
 import org.junit.Test;
@@ -134,15 +133,10 @@ public class MainFrameTest extends HostedTest {
 
 	@Test
 	public void noticesListOpensAMessageAndMarksItRead() throws Exception {
-		SystemMessageDao dao = new SystemMessageDao();
+		for (int i = 0; i < 11; i++)
+			server.addMessage("通知" + i, 1, new Date(System.currentTimeMillis() - (11 - i) * 60000L));
 		MainFrame frame = openMainFrame();
-		for (int i = 0; i < 11; i++) {
-			SystemMessage sm = new SystemMessage();
-			sm.setMessage("通知" + i);
-			sm.setMessageType(1);
-			sm.setCreateTime(new Date());
-			dao.save(sm);
-		}
+		SystemMessageDao dao = new SystemMessageDao();
 		tapRow(frame, R.id.menu_list2, 2);
 		SystemMessageListActivity notices = start(SystemMessageListActivity.class, next(frame));
 		waitForWorkers();
