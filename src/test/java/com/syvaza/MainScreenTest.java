@@ -28,6 +28,7 @@ import com.syvaza.DAL.DB_Call;
 import com.syvaza.DAL.DB_Setting;
 import com.syvaza.util.ContactStatic;
 import com.syvaza.util.Setting;
+import com.syvaza.util.TelephonyUtility;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDrawable;
@@ -263,6 +264,22 @@ public class MainScreenTest extends HostedTest {
 		assertEquals("李四 13900139002", rows(activity).get(0));
 		longPress(activity, "13800138001");
 		assertEquals("张三", shadowOf(alert()).getTitle().toString());
+	}
+
+	@Test
+	public void starredContactsStayFavouritesWithNoServiceNumber() throws Exception {
+		device.addContact("张三", "13800138001", true);
+		startRegistered();
+		String service = TelephonyUtility.calling;
+		try {
+			TelephonyUtility.calling = "";
+			waitForLoader();
+			ContactStatic.RunThreadLoadContact();
+			waitForLoader();
+			assertEquals(1, ContactStatic.ContactStoreList.size());
+		} finally {
+			TelephonyUtility.calling = service;
+		}
 	}
 
 	@Test
