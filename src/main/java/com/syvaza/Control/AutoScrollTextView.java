@@ -14,7 +14,6 @@ public class AutoScrollTextView extends TextView implements Runnable {
 	private int viewWidth = 0;
 	private float textWidth = 0;
 	private int scrollX = 0;
-	private boolean isStarting = false;
 
 	public AutoScrollTextView(Context context) {
 		super(context);
@@ -30,15 +29,12 @@ public class AutoScrollTextView extends TextView implements Runnable {
 	}
 
 	public void startScroll() {
-		isStarting = true;
 		removeCallbacks(this);
 		post(this);
 	}
 
 	@Override
 	public void run() {
-		if (!isStarting)
-			return;
 		scrollX += STEP;
 		// 文字完全移出左边后从右边重新进入
 		if (scrollX > textWidth)
