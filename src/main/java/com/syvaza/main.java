@@ -1205,9 +1205,9 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				return;
 			}
 			if (ListStatus == 10) {
-				// Replaces the list object with the search result, which is null for empty text.
-				// showMyDataList returns early while it is null.
-				ContactCacheList = list;
+				// Replaces the list object with the search result. A null result (nothing to
+				// search) shows as an empty list, so the tabs can still be rebuilt.
+				ContactCacheList = list != null ? list : new ArrayList<MyListViewInfo>();
 				MyDataList.setItems(ContactCacheList, false);
 				MyDataList.DataBinds();
 			}
@@ -1294,8 +1294,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 
 	private static final int TONE_LENGTH_MS = 50;
 	/**
-	 * The tags come from loadKeyBoard (1 to 12). Tag 11 types "0". Tags 10 and 12 type nothing and
-	 * only play the DTMF # tone (11) and * tone (10). Digit keys play the tone of the same digit.
+	 * The tags come from loadKeyBoard (1 to 12). Tag 11 types "0". Tags 10 (*) and 12 (#) type
+	 * nothing and only play the DTMF * and # tones. Digit keys play the tone of the same digit.
 	 */
 	View.OnClickListener onKeyboardClick = new View.OnClickListener() {
 		
@@ -1358,7 +1358,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				break;
 			
 			case 10:
-				playTone(11);
+				playTone(ToneGenerator.TONE_DTMF_S);
 				break;
 			case 11:
 				text.append("0");
@@ -1366,7 +1366,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				playTone(0);
 				break;
 			case 12:
-				playTone(10);
+				playTone(ToneGenerator.TONE_DTMF_P);
 				break;
 			default:
 				break;
@@ -1499,7 +1499,6 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	 * selected gives [B', A, C].
 	 */
 	private void showMyDataList() {
-		// Null only after loadContact stored an empty search result.
 		if(ContactCacheList==null) return;
 		
 		ContactCacheList.clear();
@@ -1636,6 +1635,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			if (tabIndex > 1) {
 				tabIndex=tabIndex-1;
 			} 
+		} else {
+			return false;
 		}
 		if(crtIndex!=tabIndex){
 			// Clicks the tab button so the highlight and list update run through the same code as
@@ -1655,7 +1656,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				break;
 			}
 		}
-		return false;
+		// The swipe is handled, also on the first or last tab, so the list takes it as no tap.
+		return true;
 	}
 
 	public void onLongPress(MotionEvent e) {
@@ -1677,8 +1679,11 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	
 	View.OnTouchListener OnMyDataListTouchListener=new View.OnTouchListener() {
 		public boolean onTouch(View view, MotionEvent motionevent) {
-			// Touches on the list go to the gesture detector, which reaches onFling.
-			return detector.onTouchEvent(motionevent);
+			// Touches on the list go to the gesture detector, which reaches onFling. A swipe it
+			// handled reaches the list as a cancel, so no row is tapped or long-pressed.
+			if (detector.onTouchEvent(motionevent))
+				motionevent.setAction(MotionEvent.ACTION_CANCEL);
+			return false;
 		}
 	};
 	

@@ -135,15 +135,25 @@ public class CallTest extends HostedTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "4000000001");
 		idle();
 		assertTrue(TelephonyUtility.callName.isAttachedToWindow());
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		idle();
+		long callId = Long.parseLong(TelephonyUtility.callId);
+		callBack(tm, 65);
 		assertFalse(TelephonyUtility.callName.isAttachedToWindow());
-		View_CallContact detail = start(View_CallContact.class,
-				new Intent().putExtra("call_id", Long.parseLong(TelephonyUtility.callId)));
+		// a later call-back that no call of the app set up
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "4000000001");
+		idle();
+		assertEquals("", TelephonyUtility.callName.getText().toString());
+		callBack(tm, 7);
+		View_CallContact detail = start(View_CallContact.class, new Intent().putExtra("call_id", callId));
 		waitForWorkers();
 		assertEquals("1分5秒", ((TextView) detail.findViewById(R.id.View_CallContact_call_duration)).getText().toString());
+	}
+
+	/** The ringing call-back is answered and hung up after the given seconds. */
+	private static void callBack(TelephonyManager tm, int seconds) {
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.syvaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.ToneGenerator;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import com.syvaza.Activity.View_Setting_Info;
 import com.syvaza.Adapter.MyListViewInfo;
 import com.syvaza.DAL.DB_AppContacts;
 import com.syvaza.DAL.DB_Call;
+import com.syvaza.DAL.DB_CallContacts;
 import com.syvaza.DAL.DB_Setting;
 import com.syvaza.util.ContactStatic;
 import com.syvaza.util.Setting;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @LazyApplication(LazyLoad.ON)
@@ -159,9 +164,11 @@ public class MainScreenTest extends HostedTest {
 		device.addCall("13900139002", "李四", System.currentTimeMillis(), 30, 2);
 		startRegistered();
 		main activity = startMain();
-		type(activity, R.id.keyboard1, R.id.keyboard11, R.id.keyboard9, R.id.keyboard10);
+		type(activity, R.id.keyboard1, R.id.keyboard11, R.id.keyboard9, R.id.keyboard10, R.id.keyboard12);
 		assertEquals("109", searchText(activity));
 		assertEquals(ToneGenerator.TONE_DTMF_1, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertEquals(ToneGenerator.TONE_DTMF_S, ShadowToneGenerator.getPlayedTones().get(3).type());
+		assertEquals(ToneGenerator.TONE_DTMF_P, ShadowToneGenerator.getPlayedTones().get(4).type());
 		click(activity, R.id.main_contact_back);
 		waitForWorkers();
 		assertEquals("10", searchText(activity));
@@ -201,6 +208,58 @@ public class MainScreenTest extends HostedTest {
 	}
 
 	@Test
+	public void searchOnAnEmptyTabLeavesTheOtherTabsTheirRows() {
+		device.addContact("张三", "13800138001", false);
+		startRegistered();
+		main activity = startMain();
+		showTab(activity, R.id.ll_bt_data_config2);
+		type(activity, R.id.keyboard1);
+		assertEquals(0, rows(activity).size());
+		showTab(activity, R.id.ll_bt_data_config3);
+		assertEquals("[张三 13800138001]", rows(activity).toString());
+	}
+
+	@Test
+	public void favouritesAreFoundByTheirInitials() {
+		device.addContact("孙悦", "13800138001", true);
+		device.addContact("张三", "13900139002", false);
+		startRegistered();
+		main activity = startMain();
+		showTab(activity, R.id.ll_bt_data_config4);
+		type(activity, R.id.keyboard7, R.id.keyboard9);
+		assertEquals("[孙悦 13800138001]", rows(activity).toString());
+	}
+
+	@Test
+	public void tabsShowWhileTheContactsReload() throws Exception {
+		device.addContact("张三", "13800138001", true);
+		startRegistered();
+		main activity = startMain();
+		waitForLoader();
+		// the reload's first step: the lists are emptied until the load fills them again
+		ContactStatic.ResetCache();
+		showTab(activity, R.id.ll_bt_data_config4);
+		showTab(activity, R.id.ll_bt_data_config3);
+		assertEquals(0, rows(activity).size());
+	}
+
+	@Test
+	public void swipeOnTheFirstTabTicksNoRow() {
+		device.addContact("张三", "13800138001", false);
+		startRegistered();
+		main activity = startMain();
+		long down = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 20 }, { MotionEvent.ACTION_MOVE, 120 },
+				{ MotionEvent.ACTION_UP, 220 } }) {
+			list(activity).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), e[0], e[1], 10, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, activity.UserSelectItem.size());
+		assertNull(alert());
+	}
+
+	@Test
 	public void typedNumberJoinsSelectionWithinLimits() {
 		device.addContact("张三", "13800138001", false);
 		startRegistered();
@@ -227,10 +286,16 @@ public class MainScreenTest extends HostedTest {
 	}
 
 	@Test
-	public void longPressMenusStoreAndDeleteCallLog() {
+	public void longPressMenusStoreAndDeleteCallLog() throws Exception {
 		device.addContact("张三", "13800138001", false);
 		device.addCall("13900139002", "李四", System.currentTimeMillis(), 30, 2);
 		startRegistered();
+		for (int n = 0; n < 2; n++) { // two app calls to the number
+			DB_CallContacts called = new DB_CallContacts();
+			called.UserName = "李四";
+			called.Phone = "13900139002";
+			new DB_CallContacts().CreateCallContact(DB_Call.CreateCall(new Date(), 1).ID, Collections.singletonList(called));
+		}
 		main activity = startMain();
 		longPress(activity, "13800138001");
 		shadowOf(alert()).clickOnItem(1);
@@ -251,6 +316,11 @@ public class MainScreenTest extends HostedTest {
 		shadowOf(alert()).clickOnItem(1);
 		assertEquals(0, rows(activity).size());
 		assertEquals(0, new DB_AppContacts().GetGroupContact("0").size());
+		waitForLoader();
+		ContactStatic.RunThreadLoadContact();
+		waitForLoader();
+		showTab(activity, R.id.ll_bt_data_config2);
+		assertEquals(0, rows(activity).size());
 	}
 
 	@Test

@@ -93,6 +93,15 @@ public class RegistrationTest extends HostedTest {
 		clickDialog(R.id.control_customize_dialog_button_ok);
 		assertEquals(4, Setting.UserModel);
 		assertEquals("", Setting.ThisPhoneNumber);
+		DB_Setting.SetSystemStatic(); // as the next start reads it
+		assertEquals(4, Setting.UserModel);
+		startRegistered();
+		screen = start(View_Setting_Info.class, new Intent());
+		screen.findViewById(R.id.View_setting_info_type_telecom).performClick();
+		click(screen, R.id.View_setting_info_save);
+		clickDialog(R.id.control_customize_dialog_button_ok);
+		DB_Setting.SetSystemStatic();
+		assertEquals(3, Setting.UserModel);
 	}
 
 	@Test

@@ -213,6 +213,10 @@ public class ScreensTest extends HostedTest {
 		assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("将发起多方通话，请注意接听。"));
 		assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("msg").contains("预约时间："));
 		assertEquals(2, new DB_Call().GetGroupList(0, -1).get(0).Contact_Count);
+		tapIcon(list, 0);
+		click(screen, R.id.activity_title_create_call);
+		inDialog(R.id.View_call_immediately_btn);
+		assertEquals("1069000000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	@Test

@@ -66,9 +66,10 @@ public class CreateCallBaseHelper {
     private void btnCallClick(int flag) {
         switch (flag){
             case 1:
-                // Clearing here keeps a time picked earlier in the same dialog from turning an
-                // immediate call into a scheduled one.
+                // Clearing here keeps a time and notice SMS picked earlier with the same helper
+                // from turning an immediate call into a scheduled one.
                 startTime.delete(0,startTime.length());
+                isSendSms = false;
                 SignDialog.cancel();
                 InputListener.EventActivated(new EventArges(0, MyDialogs.DialogPick.ok));
                 break;

@@ -201,6 +201,7 @@ public class View_Setting_Info extends ActivityBase{
 														// The stored phone number is cleared before the
 														// screen switches to code entry.
 														Setting.UserModel=3;
+														DB_Setting.SaveSetting_model_query();
 														/**保存默认值*/
 														Setting.ThisPhoneNumber="";
 														DB_Setting.SaveSetting_phone();
@@ -221,6 +222,7 @@ public class View_Setting_Info extends ActivityBase{
 													// entering their own number (mode 4) without any
 													// SMS.
 													Setting.UserModel=4;
+													DB_Setting.SaveSetting_model_query();
 													/**保存默认值*/
 													Setting.ThisPhoneNumber="";
 													DB_Setting.SaveSetting_phone();

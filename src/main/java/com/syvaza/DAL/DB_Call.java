@@ -97,14 +97,13 @@ public class DB_Call {
 			myCr = Setting.DataBaseHelper().rawQuery(sql, new String[] { phone });
 			int id = -1;
 			if (myCr != null) {
-				// Only the first matching call_id is used. When none is found, id stays -1 and
-				// DelCall is still called with it.
-				if (myCr.moveToFirst()) {
+				// Every call that holds the number is deleted.
+				while (myCr.moveToNext()) {
 					id = myCr.getInt(myCr.getColumnIndex("call_id"));
+					Log.i("DB_Call", "电话"+phone+">>id="+id);
+					result=DelCall(""+id);
 				}
 			}
-			Log.i("DB_Call", "电话"+phone+">>id="+id);
-			result=DelCall(""+id);
 		} catch (Exception ex) {
 			Log.e("DB_Call", "删除通话记录及通话联系人失败", ex);
 		}finally {

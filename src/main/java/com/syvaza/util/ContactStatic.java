@@ -178,20 +178,18 @@ public class ContactStatic {
 	 * 重置缓存
 	 */
 	public static void ResetCache() {
+		// The lists are emptied, not dropped, so the tabs can show them while the load runs.
 		// ContactAllList and phoneList are kept here. LoadContactPhoneList clears them on the next
 		// load.
 		ContactPhoneModel = 0;
 		if (ContactCacheList != null) {
 			ContactCacheList.clear();
-			ContactCacheList = null;
 		}
 		if (ContactCallLogList != null) {
 			ContactCallLogList.clear();
-			ContactCallLogList = null;
 		}
 		if (ContactStoreList != null) {
 			ContactStoreList.clear();
-			ContactStoreList = null;
 		}
 	}
 
@@ -334,7 +332,14 @@ public class ContactStatic {
 
 					} else {
 
-						MyListViewInfo TempCP = new MyListViewInfo();
+						// 通讯录中的联系人(带拼音)
+						MyListViewInfo TempCP = getItemInList(ContactCacheList,
+								strPhoneNumber.replace("-", ""));
+						if (TempCP != null) {
+							ContactStoreList.add(TempCP);
+							continue;
+						}
+						TempCP = new MyListViewInfo();
 						TempCP.ItemId = Setting.getNextContactId();
 						String name = cur.getString(cur
 								.getColumnIndex(ContactsContract.Contacts.Photo.DISPLAY_NAME));

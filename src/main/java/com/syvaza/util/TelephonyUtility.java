@@ -97,6 +97,10 @@ public class TelephonyUtility {
 					long seconds = offHookTime > 0 ? (SystemClock.elapsedRealtime() - offHookTime) / 1000 : 0;
 					if (callId != null)
 						DB_Call.updateDuration(callId, seconds);
+					// 本次回呼已处理，忘掉这次呼叫
+					callId = null;
+					callName.setText("");
+					callPic.setImageResource(R.drawable.picture_unknown);
 					offHookTime = 0;
 					hideCallingView();
 				}
