@@ -70,7 +70,7 @@ public class CallLogDao {
 		// Returns false for a null or empty list. It stops at the first failed insert, and rows
 		// inserted before that failure stay in the table.
 		if (callLogs != null && callLogs.size() > 0) {
-			for (CallLog cl : (ArrayList<CallLog>) callLogs) {
+			for (CallLog cl : (List<CallLog>) callLogs) {
 				if (!save(cl)) {
 					return false;
 				}

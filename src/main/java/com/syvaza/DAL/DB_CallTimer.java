@@ -34,8 +34,8 @@ public class DB_CallTimer {
         Cursor cr = Setting.DataBaseHelper().rawQuery(sql, params);
         if (cr.moveToFirst()) {
             timer = cr.getLong(0);
-            cr.close();
         }
+        cr.close();
 
         return timer;
     }
@@ -60,7 +60,6 @@ public class DB_CallTimer {
                 cv.put("timer", timer);
                 Setting.DataBaseHelper().Update_SQL(Db_Name, cv, condition, params);
                 cv.clear();
-                cr.close();
             } else {
                 ContentValues cv = new ContentValues();
                 cv.put("year_month", yearMonth);
@@ -69,6 +68,7 @@ public class DB_CallTimer {
                 cv.put("timer", timer);
                 Setting.DataBaseHelper().Insert_SQL(Db_Name, cv);
             }
+            cr.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             tag = false;
@@ -135,6 +135,7 @@ public class DB_CallTimer {
                     }
                 }
             }
+            cursor.close();
             String sql = "select timer from " + Db_Name + " where year_month=?";
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
             // The key comes from the window start, so it is always the current month in the same
@@ -149,13 +150,13 @@ public class DB_CallTimer {
                 db.update(Db_Name, value, condition2, params);
                 value.clear();
                 value = null;
-                cr2.close();
             } else {
                 ContentValues value = new ContentValues();
                 value.put("year_month", year_month);
                 value.put("timer", ts);
                 db.insert(Db_Name, null, value);
             }
+            cr2.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("com.syvaza", ex.getMessage());
@@ -191,8 +192,8 @@ public class DB_CallTimer {
         if (cr.moveToFirst()) {
             if (cr.getString(0) != null && cr.getString(0).equals("1"))
                 isRemaindered = true;
-            cr.close();
         }
+        cr.close();
         return isRemaindered;
     }
 }

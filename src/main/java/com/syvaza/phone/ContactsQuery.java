@@ -85,6 +85,7 @@ public class ContactsQuery extends PhoneBase {
 			phoneCursor.moveToFirst();
 			pohone_id = phoneCursor.getString(0);
 		}
+		phoneCursor.close();
 		/*查询联系人头像 */
 		Bitmap bp = null;
 		if (pohone_id != null) {
@@ -100,6 +101,7 @@ public class ContactsQuery extends PhoneBase {
 					null, null);
 			cursor.moveToFirst();
 			byte[] contactIcon = cursor.getBlob(0);
+			cursor.close();
 			// The result stays null when there is no matching number, no photo ID, or an empty
 			// blob.
 			if (contactIcon != null)

@@ -108,6 +108,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 						DB_CallTimer.updateCallTimer((int)((timer+59.9999)/60), ym);
 					}
 				}
+				cursor.close();
 				if(DB_CallTimer.isTimeOut(ym)){
 					/**
 					 * 启动提醒窗口
