@@ -148,11 +148,6 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 					break;
 				}
 				
-				// Refills the list the adapter already holds, instead of replacing it, so
-				// MyDataList keeps the same reference.
-				ContactCacheList.clear();
-				ContactCacheList.addAll(ContactStatic.ContactAllList);
-				
 				ea.setSender(true);
 				ea.setEventAges(null);
 				ea.setOtherEventAges(1);
@@ -204,6 +199,10 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				}else if (ListStatus == 1) {
 					// Status 11 marks the report as handled.
 					pe.setOtherEventAges(11);
+					// Refills the list the adapter already holds, here on the UI thread, instead of
+					// replacing it, so MyDataList keeps the same reference.
+					ContactCacheList.clear();
+					ContactCacheList.addAll(ContactStatic.ContactAllList);
 					MyDataList.setItems(ContactCacheList, false);
 					MyDataList.DataBinds();
 					ShowProgressDialog(true,null,null);
@@ -220,6 +219,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	private ImageButton btnAdd;
 	private ImageButton btnDel;
 	private GestureDetector detector;
+	private ContactContent content;
 	public static TextView SeachEditText;
 	ImageButtonEx btDataConfig1;
 	ImageButtonEx btDataConfig2;
@@ -284,7 +284,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
         // The launch intent may carry a submit result. Later ones come in through onNewIntent.
         ShowSuceess(getIntent());
         this.detector = new GestureDetector(this); //初始化手势
-        ContactContent content = new ContactContent(new Handler());
+        content = new ContactContent(new Handler());
         // Only changes to the contacts URI itself are reported, not changes to its descendant
         // URIs.
         this.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, false, content);
@@ -292,6 +292,16 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
         //显示礼品资费
         showGivePhoneCharges();
     }
+	
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(content);
+		synchronized (mToneGeneratorLock) {
+			tonePlayer.release();
+			tonePlayer = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onResume() {
@@ -302,10 +312,10 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			//重新加载联系人
 			Thread contactThread= new Thread() {
 			    public void run() {
-			    	// Polls every 500 ms off the UI thread until the contact model reaches 2. It
-			    	// then posts the list rebuild to the UI thread. There is no time limit.
+			    	// Polls every 500 ms off the UI thread until the contact model reaches 2, or -1
+			    	// for a failed load. It then posts the list rebuild to the UI thread.
 			    	while (true) {
-							if (ContactStatic.ContactPhoneModel != 2) {
+							if (ContactStatic.ContactPhoneModel != 2 && ContactStatic.ContactPhoneModel != -1) {
 								try {
 										Thread.sleep(500);
 									} catch (Exception ex) {
@@ -607,9 +617,10 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 							UserSelectItem.add(0,newInfo);
 							MyListViewInfo item=new MyListViewInfo();
 							item.clone(newInfo);
-							// A second copy goes to the front of the "all" list, so the number
-							// still shows in tab 1 after it is unselected.
-							ContactStatic.ContactAllList.add(0,item);
+							// A number that is no contact yet gets a second copy at the front of
+							// the "all" list, so it still shows in tab 1 after it is unselected.
+							if(list==null || list.size()==0)
+								ContactStatic.ContactAllList.add(0,item);
 						}
 						// Set even when the number was already selected. In that case newInfo is a
 						// fresh copy that was never added.
@@ -1147,7 +1158,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 							}).show();
 				}
 			}
-			return false;
+			// Consumed, so releasing the finger does not also tap the row.
+			return true;
 		}
 		
 	};
@@ -1178,7 +1190,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 									}
 								}
 							}).show();
-			return false;
+			// Consumed, so releasing the finger does not also tap the row.
+			return true;
 		}
 		
 	};

@@ -142,6 +142,10 @@ public class CallTest extends HostedTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "4000000001");
 		idle();
 		assertEquals("", TelephonyUtility.callName.getText().toString());
+		// a call placed while the calling view shows is sent and named on the view
+		dial(activity, "13800138001");
+		assertEquals("13800138001", lastSms().getText());
+		assertEquals("未知(13800138001)", TelephonyUtility.callName.getText().toString());
 		callBack(tm, 7);
 		View_CallContact detail = start(View_CallContact.class, new Intent().putExtra("call_id", callId));
 		waitForWorkers();

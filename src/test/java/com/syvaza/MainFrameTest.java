@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,11 @@ public class MainFrameTest extends HostedTest {
 		Intent browser = next(frame);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost:8765/recharge", browser.getDataString());
-		tapRow(frame, R.id.menu_list, 1);
+		ListView menu = (ListView) frame.findViewById(R.id.menu_list);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		// the query runs off the UI thread, under a progress dialog
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		waitForWorkers();
 		assertEquals("话费余额：0 元", shadowOf(alert()).getMessage().toString());
 	}
 
@@ -189,6 +195,14 @@ public class MainFrameTest extends HostedTest {
 		shadowOf(alert()).clickOnItem(1);
 		waitForWorkers();
 		assertEquals("当前已是最新版本", dialogText());
+
+		// versions compare part by part: 1.10 is newer than 1.9
+		shadowOf(frame.getPackageManager()).getInternalMutablePackageInfo(frame.getPackageName()).versionName = "1.9";
+		server.setUpdate("1.10", "", apk);
+		tapRow(frame, R.id.menu_list3, 1);
+		shadowOf(alert()).clickOnItem(1);
+		waitForWorkers();
+		assertEquals("发现新版本，是否下载？\n", dialogText());
 	}
 
 	@Test

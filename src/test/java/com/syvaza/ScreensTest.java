@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.syvaza.Activity.CreateCallBaseHelper;
 import com.syvaza.Activity.CreatePreengageCall;
@@ -197,6 +198,7 @@ public class ScreensTest extends HostedTest {
 	public void contactsScreenPicksAndSchedulesACallWithANotice() throws Exception {
 		device.addContact("张三", "13800138001", false);
 		device.addContact("李四", "13900139002", false);
+		device.addContact("王五", "+8613700137003", false);
 		startRegistered();
 		Setting.CreateModel = 0;
 		View_Contacts screen = start(View_Contacts.class, new Intent());
@@ -217,6 +219,9 @@ public class ScreensTest extends HostedTest {
 		click(screen, R.id.activity_title_create_call);
 		inDialog(R.id.View_call_immediately_btn);
 		assertEquals("1069000000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		// a number written with its country code is found by it
+		((EditText) screen.findViewById(R.id.View_contact_seach_text)).setText("+86");
+		assertEquals("[王五]", rows(list).toString());
 	}
 
 	@Test
@@ -226,6 +231,14 @@ public class ScreensTest extends HostedTest {
 		waitForWorkers();
 		Field helperField = View_Contacts.class.getDeclaredField("CreateDallDataHelper");
 		helperField.setAccessible(true);
+		// an earlier hour with an earlier minute snaps to the start, in the picker and the message
+		new CreatePreengageCall(screen).CreateCallData(null, 14, 30);
+		TimePicker picker = (TimePicker) myDialog().findViewById(R.id.View_call_preengage_timepicker);
+		picker.setCurrentHour(15);
+		picker.setCurrentMinute(15);
+		picker.setCurrentHour(13);
+		assertEquals("14:30", picker.getCurrentHour() + ":" + picker.getCurrentMinute());
+		assertTrue(((EditText) myDialog().findViewById(R.id.View_call_preengage_shotMsg)).getText().toString().startsWith("14:30"));
 		CreateCallBaseHelper helper = new CreateCallBaseHelper(screen);
 		helperField.set(screen, helper);
 		Field listener = CreateCallBaseHelper.class.getDeclaredField("mtimesetListener");

@@ -354,9 +354,8 @@ public class ActivityBase extends Activity
 		MyDialog.setSwitchContentMessage(Message);
 		MyDialog.setCancelable(CanCancel);
 		MyDialog.setIsShowButtons(false);
-		// A positive IconId different from the previous one is applied. Otherwise the info icon is
-		// shown and remembered.
-		if ((IconId > 0) && (OldAlertDialogIconId != IconId))
+		// A positive IconId is applied. Otherwise the info icon is shown and remembered.
+		if (IconId > 0)
 		{
 			MyDialog.setDialogIco(IconId);
 			OldAlertDialogIconId = IconId;
@@ -457,7 +456,7 @@ public class ActivityBase extends Activity
 		{
 			MyDialog.setButtonProperty(MyDialogs.DialogPick.retry, listener);
 		}
-		if ((IconId > 0) && (IconId != OldAlertPickDialogIconId))
+		if (IconId > 0)
 		{
 			OldAlertPickDialogIconId = IconId;
 			MyDialog.setDialogIco(IconId);
@@ -505,11 +504,15 @@ public class ActivityBase extends Activity
 	}
 
 	/**
-	 * Runs from onDestroy before super so the progress dialog and toast do not outlive the
-	 * activity window.
+	 * Runs from onDestroy before super so the progress dialog, the message dialog and toast do not
+	 * outlive the activity window.
 	 */
 	public void Dispose()
 	{
+		if (MyDialog != null)
+		{
+			MyDialog.dismiss();
+		}
 		if (progressDialog != null)
 		{
 			progressDialog.dismiss();

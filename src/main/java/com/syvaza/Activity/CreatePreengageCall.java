@@ -85,11 +85,12 @@ public class CreatePreengageCall {
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 				// Earlier times snap forward, with no wrap past midnight. From 14:30, picking
-				// 13:45 gives 14:45 and 14:10 gives 14:30.
+				// 13:45 gives 14:45, and 14:10 or 13:10 gives 14:30.
 				if (hourOfDay < initHour) {
 					timePicker.setCurrentHour(initHour);
 					hourOfDay = initHour;
-				} else if (hourOfDay == initHour && minute < initMinute) {
+				}
+				if (hourOfDay == initHour && minute < initMinute) {
 					timePicker.setCurrentMinute(initMinute);
 					minute = initMinute;
 				}

@@ -32,6 +32,7 @@ import com.syvaza.NetWork.WebServerInterface;
 import com.syvaza.R;
 import com.syvaza.util.APKUpgrade;
 import com.syvaza.util.Advertisement;
+import com.syvaza.util.ChargesBalanceQuery;
 import com.syvaza.util.EventArges;
 import com.syvaza.util.Function;
 import com.syvaza.util.MyEventListener;
@@ -274,38 +275,45 @@ public class MainFrame extends ActivityBase {
     	Intent intent = new Intent();
 		switch (tag) {
 		case 2:
-			WebServerInterface.CallBackInfo info= WebServerInterface.queryBalance();
-			// A null result shows no dialog at all.
-			if(info!=null)
-			{
-				StringBuffer balanceMsg = new StringBuffer("");
-				String balance="0 元";
-				Time time = new Time("GMT+8");
-		        time.setToNow();
-		        // If the server sends no expiry date, it defaults to January 1 of the next year: a
-		        // current year N gives "N+1-01-01". The balance defaults to "0 元" and the
-		        // remaining minutes to "0分钟".
-		        int year = time.year + 1;
-				String expiryDate=new StringBuilder(String.valueOf(year)).append("-01-01").toString();
-				String expiryMinAll="0分钟";
+			// The query runs on the logic thread; the answer comes back here on the UI thread.
+			ChargesBalanceQuery query = ChargesBalanceQuery.getInstance(this, true);
+			query.SetCallBackListener(new MyEventListener() {
+				public void EventActivated(EventArges pe) {
+					WebServerInterface.CallBackInfo info = (WebServerInterface.CallBackInfo) pe.getSender();
+					// A failed query gives null, and ChargesBalanceQuery has shown its error.
+					if(info!=null)
+					{
+						StringBuffer balanceMsg = new StringBuffer("");
+						String balance="0 元";
+						Time time = new Time("GMT+8");
+				        time.setToNow();
+				        // If the server sends no expiry date, it defaults to January 1 of the next year: a
+				        // current year N gives "N+1-01-01". The balance defaults to "0 元" and the
+				        // remaining minutes to "0分钟".
+				        int year = time.year + 1;
+						String expiryDate=new StringBuilder(String.valueOf(year)).append("-01-01").toString();
+						String expiryMinAll="0分钟";
 	       
-	        	if(info.balance!=null&&!"".equals(info.balance)){balance=info.balance;}
-	        	if(info.expiryDate!=null&&!"".equals(info.expiryDate)){expiryDate=info.expiryDate;}
-	        	if(info.expiryMinAll!=null&&!"".equals(info.expiryMinAll)){expiryMinAll=info.expiryMinAll;}
-	        	// Only payType "1" adds the package line with the expiry date and remaining
-	        	// minutes. Every other value shows the balance alone.
-	        	if("1".equals(info.payType)) {
-	        		balanceMsg.append("话费余额：").append(balance);
-	        		balanceMsg.append("\n\n");
-	        		balanceMsg.append("套餐详情：").append("截至").append(expiryDate).append("，剩余分钟数为").append(expiryMinAll);
-	        	}
-	        	else {
-	        		balanceMsg.append("话费余额：").append(balance);
-	        	}
+			        	if(info.balance!=null&&!"".equals(info.balance)){balance=info.balance;}
+			        	if(info.expiryDate!=null&&!"".equals(info.expiryDate)){expiryDate=info.expiryDate;}
+			        	if(info.expiryMinAll!=null&&!"".equals(info.expiryMinAll)){expiryMinAll=info.expiryMinAll;}
+			        	// Only payType "1" adds the package line with the expiry date and remaining
+			        	// minutes. Every other value shows the balance alone.
+			        	if("1".equals(info.payType)) {
+			        		balanceMsg.append("话费余额：").append(balance);
+			        		balanceMsg.append("\n\n");
+			        		balanceMsg.append("套餐详情：").append("截至").append(expiryDate).append("，剩余分钟数为").append(expiryMinAll);
+			        	}
+			        	else {
+			        		balanceMsg.append("话费余额：").append(balance);
+			        	}
 	        	
-	        	new AlertDialog.Builder(this).setTitle("虾聊余额").setMessage(balanceMsg).create().show();  
+			        	new AlertDialog.Builder(MainFrame.this).setTitle("虾聊余额").setMessage(balanceMsg).create().show();  
 				
-			}
+					}
+				}
+			});
+			query.query();
 			break;
 			
 		case 1:

@@ -136,6 +136,9 @@ public class SystemMessageListActivity extends ActivityBase {
 				try {
 					list=smDao.getPage(pageNumber++,pageSize);
 				} catch (Exception e) {
+					// The page was not read, so the next load asks for it again.
+					e.printStackTrace();
+					pageNumber--;
 					list= new ArrayList<SystemMessage>();
 				}
 				EventArges ea=new EventArges(null,list);

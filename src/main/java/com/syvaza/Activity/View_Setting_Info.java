@@ -346,7 +346,7 @@ public class View_Setting_Info extends ActivityBase{
 				CallBackListenerEventPtr(pe, eventObject);
 			}else{
 				// The result code is expected as an Integer: 0 closes the wait box and shows the
-				// message, 1 moves to the gift prompt, 2 opens the wait box.
+				// message, 1 closes it and moves to the gift prompt, 2 opens the wait box.
 				int Model=((Integer)pe.getOtherEventAges()).intValue();
 				
 				switch (Model) {
@@ -359,6 +359,8 @@ public class View_Setting_Info extends ActivityBase{
 					/**显示消息框之后关闭注册页面*/
 					case 1:
 						pe.setOtherEventAges(11);
+						/** 清除等待对话框 */
+						ShowProgressDialog(true, null,null);
 						showGivePhoneCharges();
 						break;
 					/**显示等待框*/

@@ -679,17 +679,16 @@ public class MyListAdpter extends BaseAdapter {
 						}
 					}
 				} else {
-					if (CheckList.contains(UpdateIndex)) {
-						// Shifts later indices up for an insert at UpdateIndex. For example, [2,5]
-						// with an insert at 2 becomes [3,6,2].
-						for (int i = 0; i < CheckList.size(); i++) {
-							if (CheckList.get(i) >= UpdateIndex) {
-								CheckList.set(i, CheckList.get(i) + 1);
-							}
+					// Shifts later indices up for an insert at UpdateIndex, and the new row is
+					// checked only when its item is. For example, [2,5] with a checked insert at 2
+					// becomes [3,6,2].
+					for (int i = 0; i < CheckList.size(); i++) {
+						if (CheckList.get(i) >= UpdateIndex) {
+							CheckList.set(i, CheckList.get(i) + 1);
 						}
-						CheckList.add(UpdateIndex);
-						return;
-					} else {
+					}
+					MyListViewInfo info = getItem(UpdateIndex);
+					if (info != null && info.SpecialBooleanObj) {
 						CheckList.add(UpdateIndex);
 					}
 				}

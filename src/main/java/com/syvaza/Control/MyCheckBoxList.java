@@ -161,10 +161,11 @@ public class MyCheckBoxList extends ListView {
 	 * 设置item高度
 	 */
 	public void setItemLayoutHeigth(int intHeight) {
-		// ItemParams is only created the first time. Later calls reuse the existing params, so a
-		// different height passed afterwards is not applied.
+		// ItemParams is only created the first time. Later calls set the new height on it.
 		if (ItemParams == null) {
 			ItemParams = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, intHeight);
+		} else {
+			ItemParams.height = intHeight;
 		}
 		if (mAdapter != null) {
 			mAdapter.setLayoutParams(ItemParams);
@@ -185,7 +186,7 @@ public class MyCheckBoxList extends ListView {
 	public void setListCheckBoxOnClickItemChange(MyEventListener ItemcheckBoxOnclickItem) {
 		CheckBoxOnclickItem = ItemcheckBoxOnclickItem;
 		if (mAdapter != null) {
-			mAdapter.setListCheckBoxOnClickItemChange(null);
+			mAdapter.setListCheckBoxOnClickItemChange(CheckBoxOnclickItem);
 		}
 	}
 
@@ -200,7 +201,7 @@ public class MyCheckBoxList extends ListView {
 	public void setListImageOnclickItem(MyEventListener ItemImageOnclickItem) {
 		ImageOnclickItem = ItemImageOnclickItem;
 		if (mAdapter != null) {
-			mAdapter.setListImageOnclickItem(null);
+			mAdapter.setListImageOnclickItem(ImageOnclickItem);
 		}
 	}
 	
@@ -579,6 +580,15 @@ public class MyCheckBoxList extends ListView {
 		}
 
 		if (mAdapter != null) {
+			// With some rows checked, each row's check is turned over.
+			if (CheckStyleMode == 2 && tmpcheckindex != null && tmpcheckindex.size() < GetItemsCount()) {
+				for (MyListViewInfo it : ItemInfoList) {
+					it.SpecialBooleanObj = !it.SpecialBooleanObj;
+				}
+				mAdapter.refreshCheckList();
+				refreshList();
+				return true;
+			}
 			return mAdapter.SelectAllItem(selectstatus);
 		} else {
 			return false;

@@ -79,12 +79,17 @@ public class APKUpgrade {
 						boolean isDownloadNewApp = false;
 						String versionName = Setting.GetVersion();
 						try{
-							// Versions compare as numbers: "1.9" against "1.10" is 1.9 against
-							// 1.1, so no download is offered.
-							double thisVer = Double.valueOf(versionName);
-							double NetVer = Double.valueOf(CallInfo.Version_Code);
-							if (thisVer<NetVer) {
-								isDownloadNewApp = true;
+							// Versions compare part by part as numbers: "1.10" is newer than "1.9",
+							// and a missing part counts as 0.
+							String[] thisVer = versionName.split("\\.");
+							String[] NetVer = CallInfo.Version_Code.split("\\.");
+							for (int i = 0; i < Math.max(thisVer.length, NetVer.length); i++) {
+								int thisPart = i < thisVer.length ? Integer.parseInt(thisVer[i]) : 0;
+								int netPart = i < NetVer.length ? Integer.parseInt(NetVer[i]) : 0;
+								if (thisPart != netPart) {
+									isDownloadNewApp = thisPart < netPart;
+									break;
+								}
 							}
 						}catch (Exception e) {
 							// If either version is not numeric, any difference between the strings

@@ -288,55 +288,62 @@ public class CallUtility {
 							if(CreateContactCount>1){
 								//在通话界面上逐个添加被呼叫人的名字和号码
 								TelephonyUtility.callId = call.ID + "";
-								for(int i=1;i<UploadContact.size();i++){
-									// The first recipient replaces the label text, and later ones
-									// are appended on new lines. The anonymous name shows as "未知",
-									// and each entry ends with the phone number in parentheses.
-									if(i>1){
-										if(!UploadContact.get(i).UserName.equals(activityBase.getResources().getString(R.string.create_call_contact_anonymity))){
-											TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"\n"+UploadContact.get(i).UserName);
-										}else{
-											TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"\n"+"未知");
+								// The calling view belongs to the UI thread, so the names and the picture are
+								// set there, from a copy of the rows.
+								final List<DB_CallContacts> CallingContact = new ArrayList<DB_CallContacts>(UploadContact);
+								activityBase.runOnUiThread(new Runnable() {
+									public void run() {
+										for(int i=1;i<CallingContact.size();i++){
+											// The first recipient replaces the label text, and later ones
+											// are appended on new lines. The anonymous name shows as "未知",
+											// and each entry ends with the phone number in parentheses.
+											if(i>1){
+												if(!CallingContact.get(i).UserName.equals(activityBase.getResources().getString(R.string.create_call_contact_anonymity))){
+													TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"\n"+CallingContact.get(i).UserName);
+												}else{
+													TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"\n"+"未知");
+												}
+												TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"("+CallingContact.get(i).Phone+")");
+											}else{
+												if(!CallingContact.get(i).UserName.equals(activityBase.getResources().getString(R.string.create_call_contact_anonymity))){
+													TelephonyUtility.callName.setText(CallingContact.get(i).UserName);
+												}else{
+													TelephonyUtility.callName.setText("未知");
+												}
+												TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"("+CallingContact.get(i).Phone+")");
+											}
 										}
-										TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"("+UploadContact.get(i).Phone+")");
-									}else{
-										if(!UploadContact.get(i).UserName.equals(activityBase.getResources().getString(R.string.create_call_contact_anonymity))){
-											TelephonyUtility.callName.setText(UploadContact.get(i).UserName);
-										}else{
-											TelephonyUtility.callName.setText("未知");
-										}
-										TelephonyUtility.callName.setText(TelephonyUtility.callName.getText()+"("+UploadContact.get(i).Phone+")");
-									}
-								}
 								
-								// Runs once, pinning the picture's layout size to its current
-								// measured size.
-								if(TelephonyUtility.initPic){
-								    TelephonyUtility.callPic.setScaleType(ImageView.ScaleType.CENTER_CROP);  
-								    ViewGroup.LayoutParams params = TelephonyUtility.callPic.getLayoutParams();  							     
-								    params.height = TelephonyUtility.callPic.getHeight();
-								 	params.width = TelephonyUtility.callPic.getWidth();
-								    TelephonyUtility.callPic.setLayoutParams(params);  
+										// Runs once, pinning the picture's layout size to its current
+										// measured size.
+										if(TelephonyUtility.initPic){
+										    TelephonyUtility.callPic.setScaleType(ImageView.ScaleType.CENTER_CROP);  
+										    ViewGroup.LayoutParams params = TelephonyUtility.callPic.getLayoutParams();  							     
+										    params.height = TelephonyUtility.callPic.getHeight();
+										 	params.width = TelephonyUtility.callPic.getWidth();
+										    TelephonyUtility.callPic.setLayoutParams(params);  
 								    
-									TelephonyUtility.initPic=false;
-								}
+											TelephonyUtility.initPic=false;
+										}
 								
-								// A list size of 2 means a single recipient, whose contact photo
-								// is shown, or the default picture if there is none. With several
-								// recipients the picture is hidden.
-								if(UploadContact.size()<=2){
-									ContactsQuery contact=new ContactsQuery();
-									Bitmap calling_pic=contact.getItemIco(UploadContact.get(1).Phone);
-									if (calling_pic!= null) {
-										TelephonyUtility.callPic.setImageBitmap(calling_pic);        		
-							        } else {
-							        	TelephonyUtility.callPic.setImageDrawable(activityBase.getResources().getDrawable(R.drawable.picture_unknown));
-							        }
-									TelephonyUtility.callPic.setVisibility(View.VISIBLE);
-								}else{
-									TelephonyUtility.callPic.setImageDrawable(activityBase.getResources().getDrawable(R.drawable.picture_unknown));
-									TelephonyUtility.callPic.setVisibility(View.GONE);
-								}							
+										// A list size of 2 means a single recipient, whose contact photo
+										// is shown, or the default picture if there is none. With several
+										// recipients the picture is hidden.
+										if(CallingContact.size()<=2){
+											ContactsQuery contact=new ContactsQuery();
+											Bitmap calling_pic=contact.getItemIco(CallingContact.get(1).Phone);
+											if (calling_pic!= null) {
+												TelephonyUtility.callPic.setImageBitmap(calling_pic);        		
+									        } else {
+									        	TelephonyUtility.callPic.setImageDrawable(activityBase.getResources().getDrawable(R.drawable.picture_unknown));
+									        }
+											TelephonyUtility.callPic.setVisibility(View.VISIBLE);
+										}else{
+											TelephonyUtility.callPic.setImageDrawable(activityBase.getResources().getDrawable(R.drawable.picture_unknown));
+											TelephonyUtility.callPic.setVisibility(View.GONE);
+										}							
+									}
+								});
 							}
 							
 							// Contact i goes to slot i-1. For example, 3 recipients give a list of
@@ -470,6 +477,9 @@ public class CallUtility {
 												}
 											}, MyDialogs.DialogType.ok_cancel);
 								}else{
+									// The call was not sent, so its record goes.
+									DB_Call.DelCall(call.ID + "");
+									call = null;
 									activityBase.ShowDialog(cInfo.ErrorMsg);
 								}
 							}
@@ -502,6 +512,14 @@ public class CallUtility {
 				}
 			} catch (Exception e) {
 				log.error("error:", e);
+				// A failure in the background branch is reported, so the progress dialog closes and
+				// the user is told.
+				if (pe != null && !pe.CallBackEvent) {
+					EventArges ea = new EventArges();
+					ea.setSender(Function.GetResourcesString(R.string.error_View_create_call_createerror));
+					ea.setOtherEventAges(0);
+					activityBase.CallBackListenerEventPtr(pe, ea);
+				}
 			}
 		}
 	};

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ContactStatic {
 
@@ -321,14 +323,14 @@ public class ContactStatic {
 				String strPhoneNumber = pcur.getString(pcur
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-				if (strPhoneNumber == null
-						|| TelephonyUtility.calling.indexOf(strPhoneNumber) < 0) {// 能够拨打
+				if (strPhoneNumber != null
+						&& TelephonyUtility.calling.indexOf(strPhoneNumber) < 0) {// 能够拨打
 																					// 号码可用
 					// 是否已经加入
-					if (phoneList.containsKey(strPhoneNumber)) {
+					if (phoneList.containsKey(strPhoneNumber.replace("-", ""))) {
 						// 当前电话已添加
 						ContactStoreList.add((MyListViewInfo) phoneList
-								.get(strPhoneNumber));
+								.get(strPhoneNumber.replace("-", "")));
 
 					} else {
 
@@ -362,6 +364,7 @@ public class ContactStatic {
 				}
 
 			}
+			pcur.close();
 		}
 		cur.close();
 		// Favourites from the app database are added last. getStoreContacts skips numbers already
@@ -513,6 +516,9 @@ public class ContactStatic {
 			// 设置按照拼音排序
 			Comparator comp = new Mycomparator(true);
 			Collections.sort(ContactCacheList, comp);
+			// A lone contact is never compared, so its pinyin is filled the same way here.
+			if (ContactCacheList.size() == 1)
+				comp.compare(ContactCacheList.get(0), ContactCacheList.get(0));
 			comp = null;
 		} catch (Exception e) {
 			succ = false;
@@ -905,8 +911,8 @@ public class ContactStatic {
 			String s = item.FirstDisplay.substring(start, start
 					+ text2l.length());
 			replc.append("<font color=\"#FF6600\">").append(s).append("</font>");
-			item.FirstDisplay = item.FirstDisplay.replaceFirst(s,
-					replc.toString());
+			item.FirstDisplay = item.FirstDisplay.replaceFirst(Pattern.quote(s),
+					Matcher.quoteReplacement(replc.toString()));
 		}
 	}
 
@@ -953,8 +959,8 @@ public class ContactStatic {
 						+ SeachText.length());
 				replc.append("<font color=\"#FF6600\">").append(s)
 						.append("</font>");
-				item.FirstDisplay = item.FirstDisplay.replaceFirst(s,
-						replc.toString());
+				item.FirstDisplay = item.FirstDisplay.replaceFirst(Pattern.quote(s),
+						Matcher.quoteReplacement(replc.toString()));
 			}
 		}
 
@@ -974,8 +980,8 @@ public class ContactStatic {
 					+ text2l.length());
 
 			replc.append("<font color=\"#FF6600\">").append(s).append("</font>");
-			item.SecondDisplay = item.SecondDisplay.replaceFirst(s,
-					replc.toString());
+			item.SecondDisplay = item.SecondDisplay.replaceFirst(Pattern.quote(s),
+					Matcher.quoteReplacement(replc.toString()));
 			z = true;
 		}
 		return z;

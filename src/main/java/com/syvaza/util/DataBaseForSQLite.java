@@ -85,8 +85,10 @@ public class DataBaseForSQLite
 
 	public void CloaseConntent()
 	{
+		// Closes the shared handle and forgets it, so the next call opens it again.
 		if (sqliteInstance != null && sqliteInstance.isOpen())
-			mySQLiteHelper.close();
+			sqliteInstance.close();
+		sqliteInstance = null;
 	}
 
 	// 在表中插入新数据
@@ -369,7 +371,7 @@ public class DataBaseForSQLite
 			}
 			catch (Exception e)
 			{
-				String message = e.toString() + "1";
+				SetDataBaseLastMessage(e.toString());
 			}
 		}
 		

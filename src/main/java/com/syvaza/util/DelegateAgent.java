@@ -116,7 +116,16 @@ public class DelegateAgent
 			}
 			if (RunThread != null
 					&& RunThread.getState() == Thread.State.RUNNABLE)
-				RunThread.stop();
+			{
+				// Android does not support Thread.stop and throws; the old worker then runs on.
+				try
+				{
+					RunThread.stop();
+				} catch (Exception e)
+				{
+					Log.e("com.syvaza", e.toString());
+				}
+			}
 			RunThread = new Thread()
 			{
 				public void run()
@@ -182,7 +191,7 @@ public class DelegateAgent
 			RunThread.stop();
 			}
 			 catch (Exception e) {
-				 Log.e("com.syvaza",e.getMessage());
+				 Log.e("com.syvaza",e.toString());
 			}
 		}
 				

@@ -115,12 +115,28 @@ public class EventDelegate
 			SetCallBackHandel();
 			if (RunThread != null
 					&& RunThread.getState() == Thread.State.RUNNABLE)
-				RunThread.stop();
+			{
+				// Android does not support Thread.stop and throws; the old worker then runs on.
+				try
+				{
+					RunThread.stop();
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 			RunThread = new Thread()
 			{
 				public void run()
 				{
-					for (Map.Entry<Object, Object> entry : EventList.entrySet())
+					// Dispatches from a copy taken under the lock, so listeners added or removed
+					// meanwhile do not disturb the loop.
+					Map<Object, Object> listeners;
+					synchronized (EventDelegate.this)
+					{
+						listeners = new LinkedHashMap<Object, Object>(EventList);
+					}
+					for (Map.Entry<Object, Object> entry : listeners.entrySet())
 					{
 						Object key = entry.getKey();
 						Object arge = entry.getValue();

@@ -112,7 +112,9 @@ public class Function {
 		if ((time != null) && !"".equals(time)) {
 			Date d = GetDataBaseDataTime(time);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			s = sdf.format(d);
+			// A time that does not parse gives "", as an empty one does.
+			if (d != null)
+				s = sdf.format(d);
 		}
 		return s;
 	}
@@ -127,8 +129,9 @@ public class Function {
 	}
 
 	public static String GetDataTime(String time) {
-		final String pattern = "yyyy-MM-dd hh:mm:ss";
-		return String.format(pattern, time);
+		final String pattern = "yyyy-MM-dd HH:mm:ss";
+		Date d = GetDataBaseDataTime(time);
+		return d == null ? "" : new SimpleDateFormat(pattern).format(d);
 	}
 
 	/**
@@ -340,15 +343,17 @@ public class Function {
 		if (str == null || str.equals("")) {
 			return replace;
 		}
-		// Surrounding spaces are trimmed first. Negative numbers fail IsNumber and return replace.
-		// A digit string beyond the int range makes parseInt throw NumberFormatException.
+		// Surrounding spaces are trimmed first. Negative numbers fail IsNumber and return replace,
+		// and so does a digit string beyond the int range.
 		str = str.trim();
 		if (str.length() == 0) {
 			return replace;
 		}
 		if (IsNumber(str)) {
-
-			replace = Integer.parseInt(str);
+			try {
+				replace = Integer.parseInt(str);
+			} catch (NumberFormatException e) {
+			}
 		}
 		return replace;
 	}
@@ -795,7 +800,7 @@ public class Function {
 	 */
 	public static String formatDuration(long second) {
 		String format = "";
-		if (second > 60 * 60) {
+		if (second >= 60 * 60) {
 			format = "H小时m分s秒";
 		} else {
 			if (second >= 60) {
