@@ -38,8 +38,6 @@ public class ActivityBase extends Activity
 	private ProgressDialog progressDialog = null;
 	private MyDialogs MyDialog = null;
 	private Toast toast = null;
-	private int OldAlertDialogIconId = -1;
-	private int OldAlertPickDialogIconId = -1;
 	public boolean IsFirstBaseActivity = true;
 
 	ShowDialogType NowDialogType = ShowDialogType.dialog;
@@ -354,15 +352,13 @@ public class ActivityBase extends Activity
 		MyDialog.setSwitchContentMessage(Message);
 		MyDialog.setCancelable(CanCancel);
 		MyDialog.setIsShowButtons(false);
-		// A positive IconId is applied. Otherwise the info icon is shown and remembered.
+		// A positive IconId is applied. Otherwise the info icon is shown.
 		if (IconId > 0)
 		{
 			MyDialog.setDialogIco(IconId);
-			OldAlertDialogIconId = IconId;
 		}
 		else
 		{
-			OldAlertDialogIconId = android.R.drawable.ic_dialog_info;
 			MyDialog.setDialogIco(android.R.drawable.ic_dialog_info);
 		}
 		// A dialog shown on a finishing activity has no valid window and fails, so showing is
@@ -458,12 +454,10 @@ public class ActivityBase extends Activity
 		}
 		if (IconId > 0)
 		{
-			OldAlertPickDialogIconId = IconId;
 			MyDialog.setDialogIco(IconId);
 		}
 		else
 		{
-			OldAlertPickDialogIconId = android.R.drawable.ic_dialog_info;
 			MyDialog.setDialogIco(android.R.drawable.ic_dialog_info);
 		}
 		if (CheckActivtyIn(this))
