@@ -32,61 +32,58 @@ public class Function {
 
 	/** 当前时间格式化 */
 	public static String GetFormatDateTime() {
-		Date data = new Date();
-		return GetDataBaseDateTime(data);
+		return GetDataBaseDateTime(new Date());
 	}
 	
 	public static String GetDataBaseDateTime(Date dt) {
 		// A new formatter is built on each call because SimpleDateFormat is not thread-safe; the
 		// output uses the default time zone.
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss"); // 日期转字符串
-		return bartDateFormat.format(dt);
+		return dateFormat.format(dt);
 	}
 
 	/** 返回当前格式化时间 */
 	public static String GetWebServerDateTime() {
 		Date dt = new Date();
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyyMMddHHmmss"); // 日期转字符串
-		return bartDateFormat.format(dt);
+		return dateFormat.format(dt);
 	}
 
 	/** 返回指定的格式化时间 */
 	public static String GetDateTimeString(Date dt, String format) {
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat(format); // 日期转字符串
-		return bartDateFormat.format(dt);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format); // 日期转字符串
+		return dateFormat.format(dt);
 	}
 
 	/** 返回指定格式化时间 */
 	public static String GetDateTimeString(Date dt) {
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyyMMddHHmmss"); // 日期转字符串
-		return bartDateFormat.format(dt);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss"); // 日期转字符串
+		return dateFormat.format(dt);
 	}
 
 	public static String GetDateNickName(Date dt) {
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				GetResourcesString(R.string.datetime_string_format)); // 日期转字符串
-		return bartDateFormat.format(dt);
+		return dateFormat.format(dt);
 	}
 
 	public static String GetMonthNickName(Date dt) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(dt);
 		// Calendar.MONTH is zero-based, so one is added before the localized month suffix.
-		String monthName=(c.get(Calendar.MONTH)+1)+GetResourcesString(R.string.datetime_month_name);
-		return monthName;
+		return (c.get(Calendar.MONTH)+1)+GetResourcesString(R.string.datetime_month_name);
 	}
 
 	public static String GetCallTimeFormat(Date dt) {
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat("HH:mm"); // 日期转字符串
-		return bartDateFormat.format(dt);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm"); // 日期转字符串
+		return dateFormat.format(dt);
 	}
 
 	/** 获取Java 时间戳 */
 	public static long GetDateTimeStamp() {
-		Date dt = new Date();
-		return dt.getTime();
+		return new Date().getTime();
 	}
 
 	/**
@@ -138,43 +135,43 @@ public class Function {
 	 * Zero, one or two calendar days back get a relative label plus HH:mm; three or more get the
 	 * full database format. A negative difference also counts as today.
 	 */
-	public static String FormatTimeNickName(Date data, Date ComDate) {
+	public static String FormatTimeNickName(Date date, Date ComDate) {
 		String s = "";
-		if (data != null) {
-			String dddd = GetCallTimeFormat(data);
-			int num = daysBetween(data, ComDate);
+		if (date != null) {
+			String timeText = GetCallTimeFormat(date);
+			int num = daysBetween(date, ComDate);
 			if (num < 1) {
-				s = GetResourcesString(R.string.datetime_today) + dddd;
+				s = GetResourcesString(R.string.datetime_today) + timeText;
 			} else if (num < 2) {
-				s = GetResourcesString(R.string.datetime_yesterday) + dddd;
+				s = GetResourcesString(R.string.datetime_yesterday) + timeText;
 			} else if (num < 3) {
 				s = GetResourcesString(R.string.datetime_the_day_before_yesterday)
-						+ dddd;
+						+ timeText;
 			} else {
-				s = GetDataBaseDateTime(data);
+				s = GetDataBaseDateTime(date);
 			}
 		}
 		return s;
 	}
-	public static String getTimeNickName1(Date data, Date ComDate,boolean showTime) {
+	public static String getTimeNickName1(Date date, Date ComDate,boolean showTime) {
 		String s = "";
-		if (data != null) {
-			String dddd ="";
+		if (date != null) {
+			String timeText ="";
 			if(showTime)
 			{
-				dddd=GetCallTimeFormat(data);
+				timeText=GetCallTimeFormat(date);
 			}
-			int num = daysBetween(data, ComDate);
+			int num = daysBetween(date, ComDate);
 			if (num < 1) {
-				s = GetResourcesString(R.string.datetime_today) + dddd;
+				s = GetResourcesString(R.string.datetime_today) + timeText;
 			} else if (num < 2) {
-				s = GetResourcesString(R.string.datetime_yesterday) + dddd;
+				s = GetResourcesString(R.string.datetime_yesterday) + timeText;
 			} else if (num < 3) {
 				s = GetResourcesString(R.string.datetime_the_day_before_yesterday)
-						+ dddd;
+						+ timeText;
 			} else {
 				// Three or more days: the day count followed by the localized "days ago" text.
-				s = num + GetResourcesString(R.string.datetime_some_days_agone) + dddd;
+				s = num + GetResourcesString(R.string.datetime_some_days_agone) + timeText;
 			}
 		}
 		return s;
@@ -194,23 +191,21 @@ public class Function {
 		caled.set(java.util.Calendar.MINUTE, 0);
 		caled.set(java.util.Calendar.SECOND, 0);
 		// 得到两个日期相差的天数
-		int days = ((int) (caled.getTime().getTime() / 1000) - (int) (calst
+		return ((int) (caled.getTime().getTime() / 1000) - (int) (calst
 				.getTime().getTime() / 1000)) / 3600 / 24;
-		return days;
 	}
 
 	/**
-	 * The code treats the first argument as the past moment and the second as now, because it
-	 * calls daysBetween(late, early) and computes early minus late.
+	 * The first argument is the past moment and the second is now.
 	 */
-	public static final String getTimeNickName(Date late, Date early) { // 天、小时、分钟、秒
+	public static final String getTimeNickName(Date past, Date now) { // 天、小时、分钟、秒
 		java.util.Calendar calst = java.util.Calendar.getInstance();
 		java.util.Calendar caled = java.util.Calendar.getInstance();
-		calst.setTime(early);
-		caled.setTime(late);
-		int days = daysBetween(late, early);
+		calst.setTime(now);
+		caled.setTime(past);
+		int days = daysBetween(past, now);
 		if (days > 0){
-			return getTimeNickName1(late,early,false);
+			return getTimeNickName1(past,now,false);
 		} else {
 			// The same calendar day is shown in the largest whole unit. For example, 5400000 ms
 			// gives 1 hour and 90000 ms gives 1 minute.
@@ -253,13 +248,12 @@ public class Function {
 	}
 
 	/**
-	 * Despite the parameter name, the input is read as seconds. For example, 3725 gives {1, 2, 5},
-	 * shown as "1:2:5" without zero padding.
+	 * For example, 3725 seconds give {1, 2, 5}, shown as "1:2:5" without zero padding.
 	 */
-	public static long[] toHMS(long ms) {
-		long hour = ms / 3600;
-		long minute = (ms % 3600) / 60;
-		long second = ms % 60;
+	public static long[] toHMS(long seconds) {
+		long hour = seconds / 3600;
+		long minute = (seconds % 3600) / 60;
+		long second = seconds % 60;
 		return new long[] { hour, minute, second };
 	}
 
@@ -423,7 +417,7 @@ public class Function {
 	 * 
 	 * @param Dir
 	 * */
-	public static Boolean CreatecCustomDir(String Dir) {
+	public static Boolean CreateCustomDir(String Dir) {
 		File file = GetFileObject(Dir);
 		// A null or empty Dir makes file null and throws here. mkdir creates only the last path
 		// segment.
@@ -436,7 +430,7 @@ public class Function {
 	 * @param FilePath
 	 *            绝对路径
 	 * */
-	public static boolean Deleteile(String FilePath) {
+	public static boolean DeleteFile(String FilePath) {
 		try {
 			File file = GetFileObject(FilePath);
 			// The result of delete() is ignored: true means only that nothing threw, not that the
@@ -527,7 +521,7 @@ public class Function {
 			} catch (Exception e) {
 				// A failed copy removes the partly written file so no truncated file is left
 				// behind.
-				Deleteile(SavePath);
+				DeleteFile(SavePath);
 			} finally {
 				if (fileStream != null) {
 					try {
@@ -576,7 +570,7 @@ public class Function {
 		return lo;
 	}
 
-	public static String[] GetCureColumns(Cursor cur) {
+	public static String[] GetCursorColumns(Cursor cur) {
 		return cur != null ? cur.getColumnNames() : null;
 	}
 
@@ -608,9 +602,9 @@ public class Function {
 	}
 
 	public static int ProviderUpdate(Context Ctext, Uri uri, ContentValues cv,
-			String Where, String[] WereArgs) {
+			String Where, String[] WhereArgs) {
 		if (uri != null && Ctext != null) {
-			return Ctext.getContentResolver().update(uri, cv, Where, WereArgs);
+			return Ctext.getContentResolver().update(uri, cv, Where, WhereArgs);
 		}
 		return 0;
 	}
@@ -780,8 +774,7 @@ public class Function {
 
 		// The time of day is kept from the source date.
 		obj.set(year, month - 1, day);
-		Date resultDate = new Date(obj.getTimeInMillis());
-		return resultDate;
+		return new Date(obj.getTimeInMillis());
 	}
 
 	/*
@@ -791,8 +784,7 @@ public class Function {
 		SimpleDateFormat formatter = new SimpleDateFormat(format); // 输出的字符串格式
 		// Subtracting the raw zone offset makes the local formatter show elapsed time as if from
 		// midnight. For example, 3725 s with "H小时m分s秒" gives "1小时2分5秒". H wraps at 24 hours.
-		String time = formatter.format(second * 1000 - TimeZone.getDefault().getRawOffset()); 
-		return time;
+		return formatter.format(second * 1000 - TimeZone.getDefault().getRawOffset());
 	}
 
 	/**

@@ -458,7 +458,7 @@ public class MyPinyinHelper {
                     MoveDB = true;
                     return;
                 } else {
-                    Function.Deleteile(Setting.SystemDataPath + "pint_db.dat");
+                    Function.DeleteFile(Setting.SystemDataPath + "pint_db.dat");
                 }
             }
             InputStream in = null;
@@ -488,7 +488,7 @@ public class MyPinyinHelper {
                     if (fos != null) {
                         fos.close();
                     }
-                    Function.Deleteile(Setting.SystemDataPath + "pint_db.dat");
+                    Function.DeleteFile(Setting.SystemDataPath + "pint_db.dat");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
