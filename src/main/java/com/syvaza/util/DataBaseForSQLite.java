@@ -67,7 +67,7 @@ public class DataBaseForSQLite
 	 * before the first database call, because later changes are ignored once the helper exists.
 	 * getWritableDatabase is what triggers onCreate or onUpgrade.
 	 */
-	private Boolean openThisConntent()
+	private Boolean openConnection()
 	{
 		if (mySQLiteHelper == null)
 		{
@@ -83,7 +83,7 @@ public class DataBaseForSQLite
 		return false;
 	}
 
-	public void CloaseConntent()
+	public void CloseConnection()
 	{
 		// Closes the shared handle and forgets it, so the next call opens it again.
 		if (sqliteInstance != null && sqliteInstance.isOpen())
@@ -96,7 +96,7 @@ public class DataBaseForSQLite
 	{
 		// -1 on open failure is the same value SQLiteDatabase.insert returns on error, so callers
 		// test for one value.
-		if (!openThisConntent())
+		if (!openConnection())
 			return -1;
 		// 表名，自动插入null值的列名，和要插入的数据
 		return GetSQLiteHandler().insert(tableName, null, Param);
@@ -113,7 +113,7 @@ public class DataBaseForSQLite
 			String whereClause, String[] whereArgs)
 	{
 		// -1 keeps an open failure apart from a valid result of 0 affected rows.
-		if (!openThisConntent())
+		if (!openConnection())
 			return -1;
 
 		return GetSQLiteHandler().update(tableName, Param, whereClause,
@@ -130,7 +130,7 @@ public class DataBaseForSQLite
 	// 删除表里的数据
 	public int delete(String tableName, String whereClause, String[] whereArgs)
 	{
-		if (!openThisConntent())
+		if (!openConnection())
 			return -1;
 
 		return GetSQLiteHandler().delete(tableName, whereClause, whereArgs);
@@ -178,7 +178,7 @@ public class DataBaseForSQLite
 	{
 		// Returns null only when the database cannot be opened. Errors from the query itself
 		// propagate, unlike in queryWithFactory.
-		if (!openThisConntent())
+		if (!openConnection())
 			return null;
 
 		return GetSQLiteHandler().rawQueryWithFactory(cursorFactory, sql, args,
@@ -361,7 +361,7 @@ public class DataBaseForSQLite
 		// Stays null when opening fails or the query throws, so every query overload can return
 		// null and callers must check it.
 		Cursor r_Cursor = null;
-		if (openThisConntent())
+		if (openConnection())
 		{
 			try
 			{
@@ -381,7 +381,7 @@ public class DataBaseForSQLite
 	// 修改表或数据库结构
 	public Boolean Execute_SQL(String sqlstr)
 	{
-		if (!openThisConntent())
+		if (!openConnection())
 			return false;
 		try
 		{
@@ -397,7 +397,7 @@ public class DataBaseForSQLite
 	// 修改表或数据库结构
 	public Boolean Execute_SQL(String[] sqlstr)
 	{
-		if (!openThisConntent())
+		if (!openConnection())
 			return false;
 		try
 		{
@@ -431,7 +431,7 @@ public class DataBaseForSQLite
 	 */
 	public Boolean Execute_SQL(String sqlstr, Object[] Param)
 	{
-		if (!openThisConntent())
+		if (!openConnection())
 			return false;
 		try
 		{

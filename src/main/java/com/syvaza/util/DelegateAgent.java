@@ -14,7 +14,7 @@ public class DelegateAgent
 	Boolean Synchronism = false;
 	Thread RunThread = null;
 	int ThreadPriority = Thread.MAX_PRIORITY;
-	public boolean DeleteateCallback = false;
+	public boolean DelegateCallback = false;
 	Handler myHandler = null;
 	public DelegateAgent(Boolean synchronism)
 	{
@@ -81,9 +81,9 @@ public class DelegateAgent
 			InitHandleMessage();
 	}
 
-	public void setThreadPriority(int theadPriority)
+	public void setThreadPriority(int threadPriority)
 	{
-		ThreadPriority = theadPriority;
+		ThreadPriority = threadPriority;
 	}
 
 	// 调用事件方法
@@ -93,11 +93,11 @@ public class DelegateAgent
 		{
 			if (pl != null)
 				pl.EventActivated(pe);
-			DeleteateCallback = false;
+			DelegateCallback = false;
 		} else
 		{
 			// 已在回调过程中运行此方法之前，就立即重新执行此方法
-			if (DeleteateCallback)
+			if (DelegateCallback)
 			{
 				// The flag is set by ThreadCallBack once logic-thread work has finished, so pl is
 				// posted to the handler's thread instead of starting another worker.
@@ -151,7 +151,7 @@ public class DelegateAgent
 			myHandler.sendMessage(message);
 		}
 		// Cleared so the next executeEvent starts a worker thread again.
-		DeleteateCallback = false;
+		DelegateCallback = false;
 	}
 
 	MyEventListener ThreadCallBack = new MyEventListener()
@@ -161,16 +161,16 @@ public class DelegateAgent
 		{
 			// 已在回调过程中运行此方法之前，就立即重新执行此方法
 
-			DelegateAgent.this.DeleteateCallback = true;
+			DelegateAgent.this.DelegateCallback = true;
 			// Copies sender and args from this agent's current pe into a fresh object, which the
 			// posted message then hands to pl with CallBackEvent true.
-			EventArges nav = new EventArges();
-			nav.setUIDelegate(pe.getUI_DelegateAgent());
-			nav.setSender(pe.getUI_DelegateAgent().pe == null ? null : pe
+			EventArges uiArges = new EventArges();
+			uiArges.setUIDelegate(pe.getUI_DelegateAgent());
+			uiArges.setSender(pe.getUI_DelegateAgent().pe == null ? null : pe
 					.getUI_DelegateAgent().pe.getSender());
-			nav.setEventAges(pe.getUI_DelegateAgent().pe != null ? pe
+			uiArges.setEventAges(pe.getUI_DelegateAgent().pe != null ? pe
 					.getUI_DelegateAgent().pe.getEventAges() : null);
-			SetMethod_UI_EventArges(nav);
+			SetMethod_UI_EventArges(uiArges);
 			executeEvent();
 		}
 	};

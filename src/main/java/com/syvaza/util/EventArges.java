@@ -19,9 +19,9 @@ public class EventArges
 	 */
 	public boolean CallBackEvent = false;
 
-	public EventArges(int EeventID, Object sender, Object args, Object Other)
+	public EventArges(int EventId, Object sender, Object args, Object Other)
 	{
-		CustomEventId = EeventID;
+		CustomEventId = EventId;
 		Sender = sender;
 		eventOtherArges = Other;
 		eventArges = args;
@@ -42,9 +42,9 @@ public class EventArges
 		this(0, sender, args, Other);
 	}
 
-	public EventArges(int EeventID, Object sender, Object args)
+	public EventArges(int EventId, Object sender, Object args)
 	{
-		this(EeventID, sender, args, null);
+		this(EventId, sender, args, null);
 	}
 
 	public Object getSender()

@@ -14,18 +14,18 @@ public class EventDelegate
 {
 	private int ListSize = 8;
 	protected int GUIUPDATEIDENTIFIER = 0;
-	private LinkedHashMap<Object, Object> EventList;
+	private LinkedHashMap<MyEventListener, EventArges> EventList;
 	Handler myHandler = null;
 	Boolean Synchronism = false;
 	Thread RunThread = null;
-	public boolean DeleteateCallback = false;
+	public boolean DelegateCallback = false;
 
 	public EventDelegate(Boolean synchronism)
 	{
 		Synchronism = synchronism;
 		if (!synchronism)
 			GUIUPDATEIDENTIFIER = this.hashCode();
-		EventList = new LinkedHashMap<Object, Object>(ListSize);
+		EventList = new LinkedHashMap<MyEventListener, EventArges>(ListSize);
 	}
 
 	public EventDelegate(Boolean synchronism, int EventListSize)
@@ -33,7 +33,7 @@ public class EventDelegate
 		Synchronism = synchronism;
 		if (!synchronism)
 			GUIUPDATEIDENTIFIER = this.hashCode();
-		EventList = new LinkedHashMap<Object, Object>(EventListSize);
+		EventList = new LinkedHashMap<MyEventListener, EventArges>(EventListSize);
 	}
 
 	public EventDelegate()
@@ -76,29 +76,27 @@ public class EventDelegate
 	}
 
 	// 调用事件方法
-	public void executeLPublicEvent()
+	public void executePublicEvent()
 	{
 		if (Synchronism)
 		{
 			synchronized (this)
 			{
-				for (Map.Entry<Object, Object> entry : EventList.entrySet())
+				for (Map.Entry<MyEventListener, EventArges> entry : EventList.entrySet())
 				{
-					Object key = entry.getKey();
-					Object arge = entry.getValue();
+					MyEventListener key = entry.getKey();
+					EventArges arge = entry.getValue();
 					if (key != null)
 					{
-						MyEventListener ml = (MyEventListener) key;
-						ml.EventActivated(arge == null ? null
-								: (EventArges) arge);
+						key.EventActivated(arge);
 					}
 				}
 			}
-			DeleteateCallback = false;
+			DelegateCallback = false;
 		} else
 		{
 			// 已在回调过程中运行此方法之前，就立即重新执行此方法
-			if (DeleteateCallback)
+			if (DelegateCallback)
 			{
 				// This class never sets the flag to true; a caller sets it to have all listeners
 				// re-run through the handler with CallBackEvent true. No handler is created on
@@ -109,7 +107,7 @@ public class EventDelegate
 					message.what = GUIUPDATEIDENTIFIER;
 					myHandler.sendMessage(message);
 				}
-				DeleteateCallback = false;
+				DelegateCallback = false;
 				return;
 			}
 			SetCallBackHandel();
@@ -131,29 +129,27 @@ public class EventDelegate
 				{
 					// Dispatches from a copy taken under the lock, so listeners added or removed
 					// meanwhile do not disturb the loop.
-					Map<Object, Object> listeners;
+					Map<MyEventListener, EventArges> listeners;
 					synchronized (EventDelegate.this)
 					{
-						listeners = new LinkedHashMap<Object, Object>(EventList);
+						listeners = new LinkedHashMap<MyEventListener, EventArges>(EventList);
 					}
-					for (Map.Entry<Object, Object> entry : listeners.entrySet())
+					for (Map.Entry<MyEventListener, EventArges> entry : listeners.entrySet())
 					{
-						Object key = entry.getKey();
-						Object arge = entry.getValue();
+						MyEventListener key = entry.getKey();
+						EventArges arge = entry.getValue();
 						if (key != null)
 						{
-							MyEventListener ml = (MyEventListener) key;
 							// A listener stored with null args gets a new object on each call.
 							// Non-null args are the stored instance, flagged and tagged in place.
 							if (myHandler != null)
 							{
 								if (arge == null)
 									arge = new EventArges();
-								((EventArges) arge).CallBackEvent = false;
-								((EventArges) arge).setUIDelegate(EventDelegate.this);
+								arge.CallBackEvent = false;
+								arge.setUIDelegate(EventDelegate.this);
 							}
-							ml.EventActivated(arge == null ? null
-									: (EventArges) arge);
+							key.EventActivated(arge);
 						}
 					}
 				}
@@ -175,19 +171,17 @@ public class EventDelegate
 				{
 					if (msg.what == GUIUPDATEIDENTIFIER)
 					{
-						for (Map.Entry<Object, Object> entry : EventList
+						for (Map.Entry<MyEventListener, EventArges> entry : EventList
 								.entrySet())
 						{
-							Object key = entry.getKey();
-							Object value = entry.getValue();
+							MyEventListener key = entry.getKey();
+							EventArges value = entry.getValue();
 							if (key != null)
 							{
-								MyEventListener ml = (MyEventListener) key;
 								if (value == null)
 									value = new EventArges();
-								((EventArges) value).CallBackEvent = true;
-								ml.EventActivated(value == null ? null
-										: (EventArges) value);
+								value.CallBackEvent = true;
+								key.EventActivated(value);
 							}
 						}
 						return;
