@@ -43,7 +43,7 @@ public class ContactStatic {
 	private static int LATELY_BEFORE_DAYS = -3;
 	private static int DEFAULT_BEFORE_DAYS = -5;
 	private static HashMap<String, String> pinyList = null;
-	public static HashMap phoneList = null;
+	public static HashMap<String, MyListViewInfo> phoneList = null;
 
 	private static boolean isRun = false;
 
@@ -299,16 +299,13 @@ public class ContactStatic {
 		Cursor cur = Setting.MainApplication.getContentResolver().query(
 				ContactsContract.Contacts.CONTENT_URI, null,
 				ContactsContract.Contacts.STARRED + " =  1 ", null, null);
-		int num = cur.getCount();
-		System.out.println(num + "");
-		num = 0;
+		System.out.println(cur.getCount() + "");
 		if (ContactStoreList == null) {
 			ContactStoreList = new ArrayList<MyListViewInfo>();
 		}
 
 		ContactStoreList.clear();
 		while (cur.moveToNext()) {
-			num++;
 			long id = cur.getLong(cur
 					.getColumnIndex(ContactsContract.Contacts.Photo._ID));
 
@@ -329,7 +326,7 @@ public class ContactStatic {
 					// 是否已经加入
 					if (phoneList.containsKey(strPhoneNumber.replace("-", ""))) {
 						// 当前电话已添加
-						ContactStoreList.add((MyListViewInfo) phoneList
+						ContactStoreList.add(phoneList
 								.get(strPhoneNumber.replace("-", "")));
 
 					} else {
@@ -385,7 +382,7 @@ public class ContactStatic {
 		ContactPhoneModel = 1;
 		try {
 			if (phoneList == null)
-				phoneList = new HashMap();
+				phoneList = new HashMap<String, MyListViewInfo>();
 			else
 				phoneList.clear();
 
@@ -410,7 +407,7 @@ public class ContactStatic {
 			if (LoadMyCallLogList() && LoadContactCallLogList()
 					&& LoadContactBookList()) {
 				// 通话记录按照时间排序
-				Comparator comp = new DateComparator();
+				Comparator<MyListViewInfo> comp = new DateComparator();
 				Collections.sort(ContactCallLogList, comp);
 				comp = null;
 				// 设置通话联系人已经获取
@@ -469,7 +466,7 @@ public class ContactStatic {
 							// 是否已经加入
 							if (phoneList.containsKey(TempCP.SecondString)) {
 								// 当前电话已添加
-								MyListViewInfo info = (MyListViewInfo) phoneList
+								MyListViewInfo info = phoneList
 										.get(TempCP.SecondString);
 								// 联系人重新命名
 								info.FirstDisplay = info.FirstString = TempCP.FirstDisplay;
@@ -514,7 +511,7 @@ public class ContactStatic {
 			}
 
 			// 设置按照拼音排序
-			Comparator comp = new Mycomparator(true);
+			Comparator<MyListViewInfo> comp = new Mycomparator(true);
 			Collections.sort(ContactCacheList, comp);
 			// A lone contact is never compared, so its pinyin is filled the same way here.
 			if (ContactCacheList.size() == 1)
@@ -580,7 +577,7 @@ public class ContactStatic {
 							// 是否已经加入
 							if (phoneList.containsKey(TempCP.SecondString)) {
 								// 当前电话已添加
-								MyListViewInfo info = (MyListViewInfo) phoneList
+								MyListViewInfo info = phoneList
 										.get(TempCP.SecondString);
 								// 最近时间通话变更
 								if (TempCP.callDate.compareTo(info.callDate) > 0)
@@ -656,7 +653,7 @@ public class ContactStatic {
 				phone.SpecialBooleanObj = false;
 				if (phoneList.containsKey(phone.SecondString)) {
 
-					MyListViewInfo info = (MyListViewInfo) phoneList
+					MyListViewInfo info = phoneList
 							.get(phone.SecondString);
 					// 最近时间通话变更
 					if (date.compareTo(info.callDate) > 0)
@@ -679,7 +676,7 @@ public class ContactStatic {
 				}
 			}
 
-			Comparator comp = new CallTimesComparator();// 最近时间通话次数最多 依次放初通话记录队列
+			Comparator<MyListViewInfo> comp = new CallTimesComparator();// 最近时间通话次数最多 依次放初通话记录队列
 			Collections.sort(temp, comp);
 			comp = null;
 
@@ -710,7 +707,7 @@ public class ContactStatic {
 			List<MyListViewInfo> temp = new ArrayList<MyListViewInfo>();
 			if (phoneList.containsKey(phone)) {
 
-				MyListViewInfo info = (MyListViewInfo) phoneList
+				MyListViewInfo info = phoneList
 						.get(phone);
 				// 最近时间通话变更
 				if (date.compareTo(info.callDate) > 0)
@@ -740,7 +737,7 @@ public class ContactStatic {
 				temp.add(newInfo);
 			}
 
-			Comparator comp = new CallTimesComparator();// 最近时间通话次数最多 依次放初通话记录队列
+			Comparator<MyListViewInfo> comp = new CallTimesComparator();// 最近时间通话次数最多 依次放初通话记录队列
 			Collections.sort(temp, comp);
 			comp = null;
 
@@ -802,7 +799,7 @@ public class ContactStatic {
 							// 是否已经加入
 							if (phoneList.containsKey(TempCP.SecondString)) {
 								// 当前电话已添加
-								MyListViewInfo info = (MyListViewInfo) phoneList
+								MyListViewInfo info = phoneList
 										.get(TempCP.SecondString);
 								// 通话次数累加
 								info.callTimes++;
@@ -867,7 +864,7 @@ public class ContactStatic {
 					try {
 
 						ResetCache();
-						LoadContactoPhone();
+						LoadContactPhone();
 						Thread.sleep(2000);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -883,7 +880,7 @@ public class ContactStatic {
 	/**
 	 * 获取联系人方法
 	 */
-	public static void LoadContactoPhone() {
+	public static void LoadContactPhone() {
 		ContactPhoneModel = 1;
 		// The pinyin data is checked and moved before the load, because the loaders call
 		// MyPinyinHelper.GetPinyin.
@@ -967,7 +964,7 @@ public class ContactStatic {
 	}
 
 	final static boolean lightOnSecondDisplay(MyListViewInfo item, String text) {
-		boolean z = false;
+		boolean found = false;
 		// Returns true only when the text was found and highlighted.
 		item.SecondDisplay = item.SecondString;
 		String text2l = text.toLowerCase();
@@ -982,9 +979,9 @@ public class ContactStatic {
 			replc.append("<font color=\"#FF6600\">").append(s).append("</font>");
 			item.SecondDisplay = item.SecondDisplay.replaceFirst(Pattern.quote(s),
 					Matcher.quoteReplacement(replc.toString()));
-			z = true;
+			found = true;
 		}
-		return z;
+		return found;
 	}
 
 	/**
@@ -997,7 +994,7 @@ public class ContactStatic {
 	 */
 	private static boolean searchFirstString(MyListViewInfo item,
 			String SeachText, boolean IsChinaText) {
-		boolean z = false;
+		boolean found = false;
 		// Returns false for items whose pinyin fields were never filled, such as favourites
 		// created in getStoreContacts.
 		if (item.MyTag4 != null) {
@@ -1013,38 +1010,38 @@ public class ContactStatic {
 
 					// FirstDisplay高亮处理
 					lightOnFirstDisplayHasBlank(item, SeachText, index);
-					z = true;
+					found = true;
 				} else
-					z = false;
+					found = false;
 
 			} else {
 
 				// pinyin
 				if (item.FirstString.equals(item.MyTag3)) {
 					if (item.MyTag4.toString().length() < SeachText.length()) {
-						z = false;
+						found = false;
 					} else {
 						int index = item.MyTag4.toString().toLowerCase()
 								.replace(" ", "").indexOf(SeachText);
 						if (index >= 0) {
-							z = true;
+							found = true;
 
 							lightOnFirstDisplayHasBlank(item, SeachText, index);
 						} else
-							z = false;
+							found = false;
 					}
 				} else {
 					// 首字节拼音检索
 					if ("".equals(item.MyTag5) || item.MyTag5 == null) {
 						// 没有首字母信息时视为匹配
-						z = true;
+						found = true;
 					} else {
 						int index = item.MyTag5.toString().indexOf(SeachText);
 
 						if (index < 0) {
-							z = false;
+							found = false;
 						} else {
-							z = true;
+							found = true;
 
 							// FirstDisplay高亮处理
 							lightOnFirstDisplayHasBlank(item, SeachText, index);
@@ -1053,7 +1050,7 @@ public class ContactStatic {
 				}
 			}
 		}
-		return z;
+		return found;
 	}
 
 	public static List<MyListViewInfo> GetContactListByNumber(String phone) {
@@ -1463,7 +1460,7 @@ public class ContactStatic {
 
 					// 存在于通讯录中
 					if (phoneList.containsKey(item.Phone)) {
-						MyListViewInfo itemInfo = (MyListViewInfo) phoneList
+						MyListViewInfo itemInfo = phoneList
 								.get(item.Phone);
 
 						// 操作过的收藏提前
@@ -1536,20 +1533,18 @@ public class ContactStatic {
 		return null;
 	}
 
-	public static class Mycomparator implements java.util.Comparator {
-		private Boolean setingPinter = false;
+	public static class Mycomparator implements java.util.Comparator<MyListViewInfo> {
+		private Boolean fillPinyin = false;
 
-		public Mycomparator(boolean SeachPinter) {
-			this.setingPinter = SeachPinter;
+		public Mycomparator(boolean fillPinyin) {
+			this.fillPinyin = fillPinyin;
 		}
 
-		public int compare(Object o1, Object o2) {
-			MyListViewInfo c1 = (MyListViewInfo) o1;
-			MyListViewInfo c2 = (MyListViewInfo) o2;
+		public int compare(MyListViewInfo c1, MyListViewInfo c2) {
 
 			// When the flag is set, sorting also fills MyTag3, MyTag4 and MyTag5 for any item that
 			// lacks them, so after the sort every item is searchable.
-			if (this.setingPinter) {
+			if (this.fillPinyin) {
 
 				if (pinyList == null)
 					pinyList = new HashMap<String, String>();
@@ -1618,15 +1613,12 @@ public class ContactStatic {
 	/**
 	 * 通话记录按时间和次数排序
 	 */
-	public static class DateComparator implements java.util.Comparator {
-		private Boolean setingPinter = false;
+	public static class DateComparator implements java.util.Comparator<MyListViewInfo> {
 
 		public DateComparator() {
 		}
 
-		public int compare(Object o1, Object o2) {
-			MyListViewInfo c1 = (MyListViewInfo) o1;
-			MyListViewInfo c2 = (MyListViewInfo) o2;
+		public int compare(MyListViewInfo c1, MyListViewInfo c2) {
 
 			int i = 0;
 
@@ -1651,15 +1643,12 @@ public class ContactStatic {
 	/*
 	 * * 按照通话次数最多排序
 	 */
-	public static class CallTimesComparator implements java.util.Comparator {
-		private Boolean setingPinter = false;
+	public static class CallTimesComparator implements java.util.Comparator<MyListViewInfo> {
 
 		public CallTimesComparator() {
 		}
 
-		public int compare(Object o1, Object o2) {
-			MyListViewInfo c1 = (MyListViewInfo) o1;
-			MyListViewInfo c2 = (MyListViewInfo) o2;
+		public int compare(MyListViewInfo c1, MyListViewInfo c2) {
 
 			// Descending call count. Subtraction is enough because the counts are small and
 			// non-negative.
