@@ -320,7 +320,7 @@ public class View_Setting_Info extends ActivityBase{
 					// field.
 					Setting.ThisPhoneNumber=cInfo.Reg_phone;
 					//删除已经发送短信的保证
-					Setting.CreateMulltiCallConfirm=false;
+					Setting.CreateMultiCallConfirm=false;
 					//添加手机号成功
 					Setting.UserModel=1;
 					/**保存模式*/

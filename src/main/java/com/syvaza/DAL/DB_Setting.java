@@ -29,7 +29,7 @@ public class DB_Setting {
         if (MyCr != null) {
             if (MyCr.moveToFirst()) {
                 Setting.ThisPhoneNumber = MyCr.getString(0);
-                Setting.CreateMulltiCallConfirm = Function.getBoolData(MyCr.getInt(1));
+                Setting.CreateMultiCallConfirm = Function.getBoolData(MyCr.getInt(1));
                 Setting.CreateModel = MyCr.getInt(2);
                 // CreateModel is kept to 0 or 1; any other stored value, such as 5, becomes 1.
                 if (Setting.CreateModel != 0 && Setting.CreateModel != 1) {
@@ -78,7 +78,7 @@ public class DB_Setting {
     public static boolean SaveSetting_model() {
         ContentValues cv = new ContentValues();
         cv.put("create_call_confirm",
-                Setting.CreateMulltiCallConfirm == true ? 1 : 0);
+                Setting.CreateMultiCallConfirm == true ? 1 : 0);
         cv.put("model", Setting.CreateModel);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
         if (result > 0) {

@@ -360,7 +360,7 @@ public class CallUtility {
 							// needed.
 							UploadContact.clear();
 
-							Object o;
+							Object sendResult;
 							// CreateModel 1 uploads over the network unless CheckPhoneOnCall
 							// returns true. In that case, and in every other mode, the call is
 							// sent by SMS.
@@ -369,7 +369,7 @@ public class CallUtility {
 								if (!Sms_Operate.CheckPhoneOnCall()) {
 									WebServerInterface.CallBackInfo cInfo = WebServerInterface
 											.UploadCallList(PhoneList, "");
-									o = cInfo;
+									sendResult = cInfo;
 								} else {
 									String smsg = "";
 									boolean SendStatus = Sms_Operate.SendCallSms(PhoneList, smsg);
@@ -382,7 +382,7 @@ public class CallUtility {
 										// 更新联系人和电话
 										ContactStatic.updateCallLogList(thisdt, calloutContactList);
 									}
-									o = SendStatus;
+									sendResult = SendStatus;
 								}
 							} else {
 								String smsg = "";
@@ -395,11 +395,11 @@ public class CallUtility {
 									// 更新联系人和电话
 									ContactStatic.updateCallLogList(thisdt, calloutContactList);
 								}
-								o = SendStatus;
+								sendResult = SendStatus;
 							}
 
 							// Sender is a CallBackInfo for a network send and a Boolean for SMS.
-							ea.setSender(o);
+							ea.setSender(sendResult);
 							ea.setOtherEventAges(1);
 							activityBase.CallBackListenerEventPtr(pe, ea);
 							// Returns here so that the generic creation error below is not posted

@@ -12,13 +12,13 @@ import java.util.Date;
 public class ChargesBalanceQuery {
 	private static ChargesBalanceQuery instance = null;
 	private static ActivityBase activityBase = null;
-	private Date strDate;
+	private Date startDate;
 	private Date endDate;
 
 	private static boolean ifAlertError = true;
 	
-	public void setDate(Date strDate,Date endDate){
-		this.strDate = strDate;
+	public void setDate(Date startDate,Date endDate){
+		this.startDate = startDate;
 		this.endDate = endDate;
 	}
 

@@ -885,7 +885,7 @@ public class ContactStatic {
 		// The pinyin data is checked and moved before the load, because the loaders call
 		// MyPinyinHelper.GetPinyin.
 		if (!MyPinyinHelper.MoveDB)
-		MyPinyinHelper.CheckPinyMoveToDataFloder();
+		MyPinyinHelper.CheckPinyMoveToDataFolder();
 		// 获取通讯录
 		LoadContactPhoneList();
 		// Starred contacts load after the main list, because getKeepedContacts reuses phoneList

@@ -444,7 +444,7 @@ public class MyPinyinHelper {
     /**
      * 拷贝拼音的数据库
      */
-    public static void CheckPinyMoveToDataFloder() {
+    public static void CheckPinyMoveToDataFolder() {
         // A successful check or copy sets MoveDB, so later calls skip the file work until the flag
         // is cleared. OpenPinyDB clears it.
         if (!MoveDB) {
@@ -508,11 +508,11 @@ public class MyPinyinHelper {
     }
 
     private static void OpenPinyDB() {
-        // Clearing MoveDB makes the next CheckPinyMoveToDataFloder call examine the file on disk
+        // Clearing MoveDB makes the next CheckPinyMoveToDataFolder call examine the file on disk
         // again.
         MoveDB = false;
         try {
-            // Opened read-only from SystemDataPath, where CheckPinyMoveToDataFloder copies the
+            // Opened read-only from SystemDataPath, where CheckPinyMoveToDataFolder copies the
             // file.
             MyPinyDB = SQLiteDatabase.openDatabase(Setting.SystemDataPath
                     + "pint_db.dat", null, SQLiteDatabase.OPEN_READONLY);
@@ -578,13 +578,10 @@ public class MyPinyinHelper {
     /**
      * @param chineseChars
      *            要获取拼音的汉字
-     * @param SpliteStr
+     * @param SplitStr
      *            每个拼音间的分割符
      */
-    public static String GetPinyin(String chineseChars, String SpliteStr) {
-        // Returned only when an exception escapes the loop, e.g. for null input or when
-        // SetPinyinHelper has not run. Partial results are dropped then.
-        String pinyin = "";
+    public static String GetPinyin(String chineseChars, String SplitStr) {
         try {
             StringBuilder result = new StringBuilder(chineseChars.length() * 4);
             for (int i = 0; i < chineseChars.length(); i++) {
@@ -600,13 +597,13 @@ public class MyPinyinHelper {
                     sCh = GetPinyin(getGB2312(sCh));
                     if (!sCh.equals("")) {
                         // The separator follows every syllable, including the last. With "," as
-                        // SpliteStr, two Chinese chars give "x,y," and a leading "ab" is copied
+                        // SplitStr, two Chinese chars give "x,y," and a leading "ab" is copied
                         // before them with no separator.
-                        result.append(sCh).append(SpliteStr);
+                        result.append(sCh).append(SplitStr);
                     } else {
                         String dbPinyin = GetDbPinyin(chineseChars.substring(i, i + 1));
                         if (!dbPinyin.equals("")) {
-                            result.append(dbPinyin).append(SpliteStr);
+                            result.append(dbPinyin).append(SplitStr);
                         }
                     }
                 }
@@ -614,7 +611,9 @@ public class MyPinyinHelper {
             return result.toString();
         } catch (Exception ex) {
         }
-        return pinyin;
+        // Reached only when an exception escapes the loop, e.g. for null input or when
+        // SetPinyinHelper has not run. Partial results are dropped then.
+        return "";
     }
 
     /**
@@ -624,9 +623,6 @@ public class MyPinyinHelper {
      *            要获取拼音的汉字
      */
     public static String GetShortPinyin(String chineseChars) {
-        // Returned only when an exception escapes the loop, e.g. for null input or when
-        // SetPinyinHelper has not run.
-        String pinyin = "";
         try {
             StringBuilder result = new StringBuilder(chineseChars.length() * 4);
             for (int i = 0; i < chineseChars.length(); i++) {
@@ -653,7 +649,9 @@ public class MyPinyinHelper {
             return result.toString();
         } catch (Exception ex) {
         }
-        return pinyin;
+        // Reached only when an exception escapes the loop, e.g. for null input or when
+        // SetPinyinHelper has not run. Partial results are dropped then.
+        return "";
     }
 
     /**

@@ -8,12 +8,11 @@ import java.util.Hashtable;
 public class NineKeyBoard {
 
 	/**
-	 * Raw table keyed by autoboxed Character with Integer values; it holds only digits and
-	 * lowercase letters.
+	 * Holds only digits and lowercase letters.
 	 */
-	private static Hashtable NINE_KEYBOARD;
+	private static Hashtable<Character, Integer> NINE_KEYBOARD;
 	static {
-		NINE_KEYBOARD = new Hashtable();
+		NINE_KEYBOARD = new Hashtable<Character, Integer>();
 		NINE_KEYBOARD.put('1', 1);
 		NINE_KEYBOARD.put('2', 2);
 		NINE_KEYBOARD.put('3', 3);
@@ -64,7 +63,7 @@ public class NineKeyBoard {
 	}
 
 	public static String getCharNumber(char source) {
-		Integer i = (Integer) NINE_KEYBOARD.get(source);
+		Integer i = NINE_KEYBOARD.get(source);
 		// Characters with no key, such as '*' or non-Latin text, pass through unchanged.
 		return i == null ? String.valueOf(source) : String.valueOf(i);
 	}

@@ -27,7 +27,7 @@ public class Setting {
 	public static int QUERY_MODEL = QUERY_MODEL_NUMBER;
 	// 注册短信中的GUID
 	public static String VerifyGuid = null;
-	public static boolean CreateMulltiCallConfirm = false;
+	public static boolean CreateMultiCallConfirm = false;
 	// 自动检查升级的间隔天数，0为不检查
 	public static int UPDATE_INTERVAL = 0;
 	public static Date UPDATE_TIME = null;
