@@ -833,7 +833,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			loginFlag=false;
 		}else{
 			//判断旧用户
-			Boolean IsNewSim=DB_Setting.CheckOladImsi(Sms_Operate.GetGsmImsi());//false非本卡
+			Boolean IsNewSim=DB_Setting.CheckOldImsi(Sms_Operate.GetGsmImsi());//false非本卡
 			// A different SIM drops the user to guest mode and clears the stored number.
 			// Confirming the dialog saves guest mode and opens the settings screen.
 			if(!IsNewSim){
@@ -1274,7 +1274,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				list.add(callItem);
 				int addnum = 0;
 				for (MyListViewInfo item : list) {
-					DB_AppContacts.CreateGoupContact(0L, item.FirstString, item.SecondString);
+					DB_AppContacts.CreateGroupContact(0L, item.FirstString, item.SecondString);
 					ContactStatic.ContactStoreList.add(item);
 					addnum++;
 				}

@@ -77,7 +77,7 @@ public class CallTest extends HostedTest {
 		assertEquals("13900139002", lastSms().getText());
 		assertEquals(0, backToMain().getIntExtra("send_type", -1));
 		assertEquals("呼叫已通过短信提交，请等待服务器回呼。", ShadowToast.getTextOfLatestToast());
-		List<DB_Call> calls = new DB_Call().GetGroupList(0, -1);
+		List<DB_Call> calls = new DB_Call().GetCallList(0, -1);
 		assertEquals(1, calls.size());
 		List<DB_CallContacts> people = new DB_CallContacts().GetCallContact(String.valueOf(calls.get(0).ID));
 		assertEquals(2, people.size());
@@ -121,7 +121,7 @@ public class CallTest extends HostedTest {
 		main activity = startMain();
 		dial(activity, "13900139002");
 		assertEquals("您还没有注册，请先注册", dialogText());
-		assertEquals(0, new DB_Call().GetGroupList(0, -1).size());
+		assertEquals(0, new DB_Call().GetCallList(0, -1).size());
 	}
 
 	@Test

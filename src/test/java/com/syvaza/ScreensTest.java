@@ -174,8 +174,8 @@ public class ScreensTest extends HostedTest {
 	public void groupMembersAreCalledEditedAndDeleted() {
 		startRegistered();
 		long gid = new DB_ContactGroup().CreateGroup("同学");
-		DB_AppContacts.CreateGoupContact(gid, "张三", "13800138001");
-		DB_AppContacts.CreateGoupContact(gid, "李四", "13900139002");
+		DB_AppContacts.CreateGroupContact(gid, "张三", "13800138001");
+		DB_AppContacts.CreateGroupContact(gid, "李四", "13900139002");
 		View_GroupContact screen = start(View_GroupContact.class, new Intent().putExtra("group_id", gid));
 		waitForWorkers();
 		assertEquals("同学的成员", ((TextView) screen.findViewById(R.id.activity_title)).getText().toString());
@@ -214,7 +214,7 @@ public class ScreensTest extends HostedTest {
 		inDialog(R.id.control_customize_dialog_button_ok);
 		assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("将发起多方通话，请注意接听。"));
 		assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("msg").contains("预约时间："));
-		assertEquals(2, new DB_Call().GetGroupList(0, -1).get(0).Contact_Count);
+		assertEquals(2, new DB_Call().GetCallList(0, -1).get(0).Contact_Count);
 		tapIcon(list, 0);
 		click(screen, R.id.activity_title_create_call);
 		inDialog(R.id.View_call_immediately_btn);

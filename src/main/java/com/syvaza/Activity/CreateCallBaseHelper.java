@@ -326,7 +326,7 @@ public class CreateCallBaseHelper {
                                 // Only error code "0" offers the SMS fallback. OK reruns the send
                                 // through SMS_Listener with the same PhoneList and call row.
                                 // Cancel deletes the call row that was already written.
-                                if ("0".equals(cInfo.EerrorCode)) {
+                                if ("0".equals(cInfo.ErrorCode)) {
                                     BaseActivity.ShowProgressDialog(true, null, null);
                                     BaseActivity.ShowPickDialog(Function.GetResourcesString(R.string.proess_public_contact_upload_title),
                                             Function.GetResourcesString(R.string.create_call_by_net_error), 0, new MyEventListener() {

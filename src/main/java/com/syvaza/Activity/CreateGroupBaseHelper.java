@@ -122,7 +122,7 @@ public class CreateGroupBaseHelper {
 				DB_AppContacts.DelGroupContact(String.valueOf(Model_2_GroupID));
 				List<MyListViewInfo> list = MyDataList.getSelectItemList();
 				for (MyListViewInfo item : list) {
-					DB_AppContacts.CreateGoupContact(Model_2_GroupID, item.FirstString, item.SecondString);
+					DB_AppContacts.CreateGroupContact(Model_2_GroupID, item.FirstString, item.SecondString);
 					addnum++;
 				}
 				// The count equals the number of selected items, e.g. 3 selected rows give 3.

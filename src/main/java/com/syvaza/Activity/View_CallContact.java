@@ -339,7 +339,7 @@ public class View_CallContact extends ActivityBase {
 	private boolean MoveToGroup(long Gid){
 		List<MyListViewInfo> Contact_list=MyDataList.getSelectItemList();
 		for(MyListViewInfo const_item:Contact_list){
-			DB_AppContacts.CreateGoupContact(Gid,const_item.FirstString,const_item.SecondString);
+			DB_AppContacts.CreateGroupContact(Gid,const_item.FirstString,const_item.SecondString);
 		}
 		return true;
 	}

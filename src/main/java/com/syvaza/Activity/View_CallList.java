@@ -67,7 +67,7 @@ public class View_CallList extends ActivityBase {
 			}else{
 				//获取所有呼叫记录
 				DB_Call call_list=new DB_Call();
-				List<DB_Call> list=call_list.GetGroupList(0,-1);
+				List<DB_Call> list=call_list.GetCallList(0,-1);
 				EventArges ea=new EventArges(null,list);
 				pe.getUI_DelegateAgent().SetMethod_UI_EventArges(ea);//设定UI回调事件参数属性
 				pe.getUI_DelegateAgent().executeEvent_UI_Thread();

@@ -47,9 +47,9 @@ public class CallLogDao {
 		String SqlString = "select COUNT(_id) as total from call_log";
 		Cursor c = Setting.DataBaseHelper().rawQuery(SqlString);
 		if (c != null) {
-			String[] ColumnNmae = c.getColumnNames();
+			String[] ColumnName = c.getColumnNames();
 			if (c.moveToFirst()) {
-				for (String element : ColumnNmae) {
+				for (String element : ColumnName) {
 					if (element.equals("total")) {
 						return_count = c.getInt(c.getColumnIndex(element));
 					}
@@ -98,10 +98,8 @@ public class CallLogDao {
 	}
 
 	public Boolean DelCall(String id) throws Exception {
-		Boolean result = false;
 		String SqlString = "Delete from call_log where  _id=" + id + ";";
-		result = Setting.DataBaseHelper().Execute_SQL(SqlString);
-		return result;
+		return Setting.DataBaseHelper().Execute_SQL(SqlString);
 	}
 
 	/**
@@ -130,34 +128,25 @@ public class CallLogDao {
 		List<CallLog> ar = new ArrayList<CallLog>();
 		CallLog cl;
 		if (MyCr != null) {
-			String[] ColumnNmae = MyCr.getColumnNames();
-			long lngInt = 0;
-			int nInt = 0;
-			String strString;
+			String[] ColumnName = MyCr.getColumnNames();
 			if (MyCr.moveToFirst()) {
 				do {
 					cl = new CallLog();
 					// Fields are matched by column name, so a query may select any subset of
 					// columns. Unselected fields keep their defaults.
-					for (String element : ColumnNmae) {
+					for (String element : ColumnName) {
 						if (element.equals("_id")) {
-							lngInt = MyCr.getLong(MyCr.getColumnIndex(element));
-							cl.setId(lngInt);
+							cl.setId(MyCr.getLong(MyCr.getColumnIndex(element)));
 						} else if (element.equals("called")) {
-							strString = MyCr.getString(MyCr.getColumnIndex(element));
-							cl.setCalled(strString);
+							cl.setCalled(MyCr.getString(MyCr.getColumnIndex(element)));
 						} else if (element.equals("time_long")) {
-							nInt = MyCr.getInt(MyCr.getColumnIndex(element));
-							cl.setTimeLong(nInt);
+							cl.setTimeLong(MyCr.getInt(MyCr.getColumnIndex(element)));
 						} else if (element.equals("total_size")) {
-							nInt = MyCr.getInt(MyCr.getColumnIndex(element));
-							cl.setTotalSize(nInt);
+							cl.setTotalSize(MyCr.getInt(MyCr.getColumnIndex(element)));
 						} else if (element.equals("total_time")) {
-							nInt = MyCr.getInt(MyCr.getColumnIndex(element));
-							cl.setTotalTime(nInt);
+							cl.setTotalTime(MyCr.getInt(MyCr.getColumnIndex(element)));
 						} else if (element.equals("call_time")) {
-							strString = MyCr.getString(MyCr.getColumnIndex(element));
-							cl.setCallTime(Function.GetDataBaseDataTime(strString));
+							cl.setCallTime(Function.GetDataBaseDataTime(MyCr.getString(MyCr.getColumnIndex(element))));
 						}
 					}
 					ar.add(cl);

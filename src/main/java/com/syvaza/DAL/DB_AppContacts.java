@@ -37,39 +37,29 @@ public class DB_AppContacts extends DB_ContactBase {
 	}
 	
 	public List<DB_AppContacts> GetGroupContact(String Gid){
-		List<DB_AppContacts> mylist=null;
 		// Uses select *, and PublicGetData maps by name and ignores columns it does not know.
 		String SqlString="select * from "+Db_Name +" where group_id="+Gid;
-		Cursor MyCr=null;
-		MyCr=Setting.DataBaseHelper().rawQuery(SqlString);
-		mylist=PublicGetData(MyCr);
-		return mylist;		
+		return PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString));
 	}
 	
 	public static Boolean DelContact(String Id){
-		Boolean result=false;
 		String SqlString="Delete from "+Db_Name +" where _id="+Id;
 		Log.i("sql:::", SqlString);
-		result=Setting.DataBaseHelper().Execute_SQL(SqlString);
-		return result;
+		return Setting.DataBaseHelper().Execute_SQL(SqlString);
 	}
 	
 	public static Boolean DelStoreContact(String phone){
-		Boolean result=false;
 		// Deletes only rows in group 0 with this phone. A null phone is turned into the text
 		// "null" before escaping.
 		String SqlString="Delete from "+Db_Name +" where group_id=0 and phone="+DatabaseUtils.sqlEscapeString(String.valueOf(phone));
-		result=Setting.DataBaseHelper().Execute_SQL(SqlString);
-		return result;
+		return Setting.DataBaseHelper().Execute_SQL(SqlString);
 	}
 	
 	
 	
 	public static Boolean DelGroupContact(String Id){
-		Boolean result=false;
 		String SqlString="Delete from "+Db_Name +" where group_id="+Id;
-		result=Setting.DataBaseHelper().Execute_SQL(SqlString);
-		return result;
+		return Setting.DataBaseHelper().Execute_SQL(SqlString);
 	}
 	
 	
@@ -82,11 +72,11 @@ public class DB_AppContacts extends DB_ContactBase {
 		List<DB_AppContacts> ar = new ArrayList<DB_AppContacts>();
 		DB_AppContacts MyItem;
 		if (MyCr != null) {			
-			String[] ColumnNmae=MyCr.getColumnNames();
+			String[] ColumnName=MyCr.getColumnNames();
 			if (MyCr.moveToFirst()) {
 				do {
 					MyItem = new DB_AppContacts();
-					for (String element : ColumnNmae) {
+					for (String element : ColumnName) {
 						if(element.equals("_id")){
 							MyItem.ID =MyCr.getLong(MyCr.getColumnIndex(element));
 						}else if(element.equals("group_id")){
@@ -107,7 +97,7 @@ public class DB_AppContacts extends DB_ContactBase {
 		return ar;
 	}
 	
-	public static long CreateGoupContact(long aGroupId,String aUserName,String aPhone) {
+	public static long CreateGroupContact(long aGroupId,String aUserName,String aPhone) {
 		long dataid = 0;
 		ContentValues cv = new ContentValues();
 		cv.put("group_id", aGroupId);

@@ -20,18 +20,14 @@ public class DB_Call {
 	public long duration=0; //通话时长
 	
    
-	public List<DB_Call> GetGroupList(int aStart,int aCount){
-		List<DB_Call> mylist=null;
+	public List<DB_Call> GetCallList(int aStart,int aCount){
 		// Newest first by _id. aStart is a row offset, not a page number: start 20 with count 10
 		// gives rows 21 to 30. duration is not selected, so it stays 0.
 		String SqlString="select _id,contact_count,create_at from "+Db_Name +"  order by  _id Desc";
 		if(aStart>-1 && aCount>0){
 			SqlString+=" limit "+aStart +","+aCount;
 		}
-		Cursor MyCr=null;
-		MyCr=Setting.DataBaseHelper().rawQuery(SqlString);
-		mylist=PublicGetData(MyCr);
-		return mylist;		
+		return PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString));
 		
 	}
 	
@@ -61,32 +57,26 @@ public class DB_Call {
 	}
 	
 	
-	public List<DB_Call> getCallLogList(Date dtString){
-		List<DB_Call> mylist=null;
-		Cursor MyCr=null;
+	public List<DB_Call> getCallLogList(Date since){
 		StringBuffer SqlString=new StringBuffer();
 		SqlString.append("select _id,contact_count,create_at");
 		SqlString.append(" from ").append(Db_Name);
 		// Compares the stored text with the formatted date and keeps only rows strictly later than
 		// it. A null date returns all rows, newest first.
-		if(dtString !=null){
-			SqlString.append("  where create_at>'").append(Function.GetDataBaseDateTime(dtString)).append("'");
+		if(since !=null){
+			SqlString.append("  where create_at>'").append(Function.GetDataBaseDateTime(since)).append("'");
 		}
 		SqlString.append(" order by create_at desc");
-		MyCr=Setting.DataBaseHelper().rawQuery(SqlString.toString());
-		mylist=PublicGetData(MyCr);
-		return mylist;	
+		return PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString.toString()));
 	}
 	
 	
 	public static Boolean DelCall(String aId){
-		Boolean result=false;
 		// Removes both the call row and the call_contacts rows that point to it.
 		String[] SqlString={"Delete from "+Db_Name +" where  _id="+aId,
 				"Delete from call_contacts " +
 				"where call_id="+aId};
-		result=Setting.DataBaseHelper().Execute_SQL(SqlString);
-		return result;
+		return Setting.DataBaseHelper().Execute_SQL(SqlString);
 	}
 	
 	public static Boolean delCallByPhone(String phone) {
@@ -118,12 +108,12 @@ public class DB_Call {
 		List<DB_Call> ar = new ArrayList<DB_Call>();
 		DB_Call MyItem;
 		if (MyCr != null) {			
-			String[] ColumnNmae=MyCr.getColumnNames();
+			String[] ColumnName=MyCr.getColumnNames();
 			if (MyCr.moveToFirst()) {
 				do {
 					MyItem = new DB_Call();
 					// duration is not mapped here, so lists built by this method carry 0.
-					for (String element : ColumnNmae) {
+					for (String element : ColumnName) {
 						if(element.equals("_id")){
 							MyItem.ID =MyCr.getLong(MyCr.getColumnIndex(element));
 						}else if(element.equals("contact_count")){

@@ -57,8 +57,7 @@ public class DB_CallContacts extends DB_ContactBase {
         // Rows are mapped by column name in PublicGetData, so select * fills every field except
         // callDate, which stays null.
         String SqlString = "select * from " + Db_Name + " where call_id=" + aCallId;
-        List<DB_CallContacts> DbList = PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString));
-        return DbList;
+        return PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString));
     }
 
     /**
@@ -86,8 +85,7 @@ public class DB_CallContacts extends DB_ContactBase {
             SqlString.append(" a, ").append("call_list");
             SqlString.append(" b where a.call_id in (").append(idString.toString());
             SqlString.append(")").append(" and a.call_id = b._id order by time desc, username asc");
-            List<DB_CallContacts> DbList = PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString.toString()));
-            return DbList;
+            return PublicGetData(Setting.DataBaseHelper().rawQuery(SqlString.toString()));
         }
 
         return null;
@@ -115,13 +113,13 @@ public class DB_CallContacts extends DB_ContactBase {
         // is closed here.
         List<DB_CallContacts> ar = new ArrayList<DB_CallContacts>();
         if (MyCr != null) {
-            String[] ColumnNmae = MyCr.getColumnNames();
+            String[] ColumnName = MyCr.getColumnNames();
             if (MyCr.moveToFirst()) {
                 do {
                     DB_CallContacts dac = new DB_CallContacts();
                     // Only the recognised column names are copied, and any other column is
                     // ignored, so a query may select a subset.
-                    for (String cn : ColumnNmae) {
+                    for (String cn : ColumnName) {
                         // 表_id为CallContact的ID, call_id为call的ID，UserName名字，Phone号码
                         if (cn.equals("_id"))
                             dac.ID = MyCr.getLong(MyCr.getColumnIndex(cn));

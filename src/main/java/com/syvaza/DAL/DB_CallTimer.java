@@ -92,14 +92,11 @@ public class DB_CallTimer {
     /**
      * 初始化该月通话记录
      */
-    public static boolean initCallTimer(Context _context, SQLiteDatabase _db) {
+    public static boolean initCallTimer(Context context, SQLiteDatabase db) {
         boolean tag = true;
         try {
-            Context context = _context;
-            SQLiteDatabase db = _db;
-            String callloge = CallLog.Calls.DURATION;
             ContentResolver cr = context.getContentResolver();
-            String[] projection = new String[] { callloge };
+            String[] projection = new String[] { CallLog.Calls.DURATION };
 
             // Window runs from the first of this month to the first of next month, and both ends
             // are inclusive in the query.
@@ -120,9 +117,9 @@ public class DB_CallTimer {
             long time2 = dateEnd.getTimeInMillis();
             String condition = "date >= ?  and date<=? and type=?";
             // 呼出类型
-            String getType = "2";
+            String outgoingType = String.valueOf(CallLog.Calls.OUTGOING_TYPE);
             Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, projection, condition,
-                    new String[] { String.valueOf(time1), String.valueOf(time2), getType }, null);
+                    new String[] { String.valueOf(time1), String.valueOf(time2), outgoingType }, null);
             long ts = 0l;
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {

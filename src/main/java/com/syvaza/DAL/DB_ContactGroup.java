@@ -36,8 +36,7 @@ public class DB_ContactGroup {
         sql.append(Db_Name).append("  as cg  left join (select count(_id) as cc,group_id from ");
         sql.append("app_contacts").append(" group by  group_id) as g_t on  ");
         sql.append("  ").append("cg._id= g_t. group_id\torder by default_group asc ");
-        List<DB_ContactGroup> DbList = PublicGetData(Setting.DataBaseHelper().rawQuery(sql.toString()));
-        return DbList;
+        return PublicGetData(Setting.DataBaseHelper().rawQuery(sql.toString()));
     }
 
     /**
@@ -95,11 +94,11 @@ public class DB_ContactGroup {
     private List<DB_ContactGroup> PublicGetData(Cursor MyCr) {
         List<DB_ContactGroup> ar = new ArrayList<DB_ContactGroup>();
         if (MyCr != null) {
-            String[] ColumnNmae = MyCr.getColumnNames();
+            String[] ColumnName = MyCr.getColumnNames();
             if (MyCr.moveToFirst()) {
                 do {
                     DB_ContactGroup dac = new DB_ContactGroup();
-                    for (String cn : ColumnNmae) {
+                    for (String cn : ColumnName) {
                         if (cn.equals("_id"))
                             dac.ID = MyCr.getLong(MyCr.getColumnIndex(cn));
                         else if (cn.equals("group_name"))
@@ -142,8 +141,7 @@ public class DB_ContactGroup {
         cv.put("default_group", 0);
         // The unescaped name is used here because ContentValues binds it as a parameter.
         cv.put("group_name", aGroupName);
-        long dataid = Setting.DataBaseHelper().Insert_SQL(Db_Name, cv);
-        return dataid;
+        return Setting.DataBaseHelper().Insert_SQL(Db_Name, cv);
     }
 
     /**

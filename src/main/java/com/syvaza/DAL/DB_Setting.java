@@ -65,11 +65,7 @@ public class DB_Setting {
         cv.put("latest_msg_time",
                 Function.GetDataBaseDateTime(Setting.LATEST_MSG_TIME));
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     /**
@@ -81,33 +77,21 @@ public class DB_Setting {
                 Setting.CreateMultiCallConfirm == true ? 1 : 0);
         cv.put("model", Setting.CreateModel);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     public static boolean SaveSetting_model_query() {
         ContentValues cv = new ContentValues();
         cv.put("model_query", Setting.UserModel);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     public static boolean SaveSetting_model_upgrade_type() {
         ContentValues cv = new ContentValues();
         cv.put("update_interval", Setting.UPDATE_INTERVAL);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     public static boolean SaveSetting_model_upgrade_time() {
@@ -115,22 +99,14 @@ public class DB_Setting {
         cv.put("update_time",
                 Function.GetDataBaseDateTime(Setting.UPDATE_TIME));
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     public static boolean SaveSetting_phone() {
         ContentValues cv = new ContentValues();
         cv.put("phone", Setting.ThisPhoneNumber);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     /**
@@ -171,15 +147,11 @@ public class DB_Setting {
         cv.put("val_guid",
                 Setting.VerifyGuid == null ? "" : Setting.VerifyGuid);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
     //判断Imsi是否正确
-    public static boolean CheckOladImsi(String imsi) {
+    public static boolean CheckOldImsi(String imsi) {
         // Passes when the given IMSI is null or empty, or when no IMSI is stored yet (null or
         // empty); otherwise it needs an exact match. A null cursor or missing row gives false.
         if (imsi == null || imsi.equals("")) {
@@ -190,12 +162,12 @@ public class DB_Setting {
             boolean result = false;
             if (MyCr != null) {
                 if (MyCr.moveToFirst()) {
-                    String tttt = MyCr.getString(0);
-                    tttt = tttt == null ? "" : tttt;
-                    if (tttt.equals("")) {
+                    String storedImsi = MyCr.getString(0);
+                    storedImsi = storedImsi == null ? "" : storedImsi;
+                    if (storedImsi.equals("")) {
                         result = true;
                     } else {
-                        result = MyCr.getString(0).equals(imsi) ? true : false;
+                        result = storedImsi.equals(imsi);
                     }
                 }
                 MyCr.close();
@@ -208,11 +180,7 @@ public class DB_Setting {
         ContentValues cv = new ContentValues();
         cv.put("imsi", imsi);
         long result = Setting.DataBaseHelper().Update_SQL(Db_Name, cv);
-        if (result > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return result > 0;
     }
 
 }

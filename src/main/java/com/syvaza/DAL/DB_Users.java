@@ -34,11 +34,11 @@ public class DB_Users {
         return value == null ? null : value.replace("'", "''");
     }
 
-    public static long CreateRegPhone(String ap, String aimei) {
+    public static long CreateRegPhone(String aPhone, String aImei) {
         long dataid;
         ContentValues cv = new ContentValues();
-        cv.put("imei", aimei);
-        cv.put("phone", ap);
+        cv.put("imei", aImei);
+        cv.put("phone", aPhone);
         dataid = Setting.DataBaseHelper().Insert_SQL(Db_Name, cv);
         cv.clear();
         return dataid;

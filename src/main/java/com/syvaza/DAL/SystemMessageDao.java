@@ -32,7 +32,7 @@ public class SystemMessageDao {
 		}
 
 		Cursor MyCr = Setting.DataBaseHelper().rawQuery(SqlString);
-		return inDate_List(MyCr);
+		return GetData(MyCr);
 	}
 
 	public Date getLatestMessageDate() throws Exception {
@@ -43,10 +43,10 @@ public class SystemMessageDao {
 
 		Cursor cr = Setting.DataBaseHelper().rawQuery(SqlString);
 		if (cr != null) {
-			String[] ColumnNmae = cr.getColumnNames();
+			String[] ColumnName = cr.getColumnNames();
 
 			if (cr.moveToFirst()) {
-				for (String str : ColumnNmae) {
+				for (String str : ColumnName) {
 					if (str.equals("create_time")) {
 						latestMessageDate = Function.GetDataBaseDataTime(cr
 								.getString(cr.getColumnIndex(str)));
@@ -79,10 +79,10 @@ public class SystemMessageDao {
 		String SqlString = "select COUNT(_id) as total from " + TABLE_NAME;
 		Cursor cr = Setting.DataBaseHelper().rawQuery(SqlString);
 		if (cr != null) {
-			String[] ColumnNmae = cr.getColumnNames();
+			String[] ColumnName = cr.getColumnNames();
 
 			if (cr.moveToFirst()) {
-				for (String str : ColumnNmae) {
+				for (String str : ColumnName) {
 					if (str.equals("total")) {
 						total = cr.getInt(cr.getColumnIndex(str));
 					}
@@ -102,18 +102,13 @@ public class SystemMessageDao {
 		cv.put("message_type", sm.getMessageType());
 
 		long result = Setting.DataBaseHelper().Insert_SQL(TABLE_NAME, cv);
-		if (result > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return result > 0;
 	}
 
-	public Boolean DelCall(String id) throws Exception {
+	public Boolean DelMessage(String id) throws Exception {
 		// The id is put into the statement as it stands, so it must be a bare numeric id.
-		boolean blResult = Setting.DataBaseHelper().Execute_SQL(
+		return Setting.DataBaseHelper().Execute_SQL(
 				"Delete from " + TABLE_NAME + " where  _id=" + id + ";");
-		return blResult;
 	}
 
 	public boolean update(SystemMessage sm) throws Exception {
@@ -126,29 +121,25 @@ public class SystemMessageDao {
 		// The row is matched by the message id as text; the result is true only if a row changed.
 		long result = Setting.DataBaseHelper().Update_SQL(TABLE_NAME, cv,
 				"_id=?", new String[] { sm.getId() + "" });
-		if (result > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return result > 0;
 	}
 
 	/**
 	 * Fields are mapped by column name, so any subset of columns works. Returns an empty list for
 	 * a null cursor or no rows, and always closes the cursor.
 	 */
-	private List<SystemMessage> inDate_List(Cursor MyCr) throws Exception {
+	private List<SystemMessage> GetData(Cursor MyCr) throws Exception {
 
 		SystemMessage sm;
 		List<SystemMessage> ar = new ArrayList<SystemMessage>();
 
 		if (MyCr != null) {
-			String[] ColumnNmae = MyCr.getColumnNames();
+			String[] ColumnName = MyCr.getColumnNames();
 
 			if (MyCr.moveToFirst()) {
 				do {
 					sm = new SystemMessage();
-					for (String str : ColumnNmae) {
+					for (String str : ColumnName) {
 						if (str.equals("_id")) {
 							sm.setId(MyCr.getLong(MyCr.getColumnIndex(str)));
 						} else if (str.equals("is_read")) {

@@ -39,7 +39,7 @@ public class WebServerInterface {
 
 	public static class CallBackInfo {
 		public boolean Status = false;
-		public String EerrorCode = "";
+		public String ErrorCode = "";
 		public String ErrorMsg = "";
 		public String Reg_phone = "";
 		public String balance = "";
@@ -193,14 +193,14 @@ public class WebServerInterface {
 	}
 
 	/**
-	 * 请求服务器并把回复填入CallBackInfo；服务器无法访问时Status为false、EerrorCode为"0"
+	 * 请求服务器并把回复填入CallBackInfo；服务器无法访问时Status为false、ErrorCode为"0"
 	 */
 	private static CallBackInfo call(String action, String... params) {
 		CallBackInfo info = new CallBackInfo();
 		try {
 			JSONObject json = request(action, params);
 			info.Status = json.optBoolean("status");
-			info.EerrorCode = json.optString("code");
+			info.ErrorCode = json.optString("code");
 			info.ErrorMsg = json.optString("msg");
 			info.Reg_phone = json.optString("reg_phone");
 			info.balance = json.optString("balance");
@@ -219,7 +219,7 @@ public class WebServerInterface {
 			}
 		} catch (Exception e) {
 			info.Status = false;
-			info.EerrorCode = "0";
+			info.ErrorCode = "0";
 			info.ErrorMsg = Function.GetResourcesString(R.string.webservice_request_fail);
 		}
 		return info;

@@ -47,9 +47,8 @@ public class ContactsQuery extends PhoneBase {
 		// A null sort order falls back to ascending display name. An explicit order replaces it.
 		if (SortOrder == null)
 			SortOrder = "display_name asc";
-		Cursor PCursor = Function.getQueryCursor(this.getProviderContext(), Contacts_uri, Projection,
+		return Function.getQueryCursor(this.getProviderContext(), Contacts_uri, Projection,
 				Select, SelectArgs, SortOrder);
-		return PCursor;
 	}
 	
 	public Cursor getContactsByUpdateTimeDesc(){
@@ -62,13 +61,12 @@ public class ContactsQuery extends PhoneBase {
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				ContactsContract.CommonDataKinds.Phone.NUMBER,
 				ContactsContract.CommonDataKinds.Phone.CONTACT_STATUS_TIMESTAMP };
-		Cursor cur = Function.getQueryCursor(this.getProviderContext(), uri,
+		return Function.getQueryCursor(this.getProviderContext(), uri,
 				Projection, null, null, SortOrder);
-		return cur;	
 	}
 	
 	public Bitmap getItemIco(String itemNo) {
-		String pohone_id = null;
+		String photo_id = null;
 		String[] projection = new String[] { 
 				ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
 				
@@ -83,18 +81,18 @@ public class ContactsQuery extends PhoneBase {
 		if (phoneCursor.getCount() > 0) {
 			// Only the first row's PHOTO_ID is used when several contacts share the number.
 			phoneCursor.moveToFirst();
-			pohone_id = phoneCursor.getString(0);
+			photo_id = phoneCursor.getString(0);
 		}
 		phoneCursor.close();
 		/*查询联系人头像 */
 		Bitmap bp = null;
-		if (pohone_id != null) {
+		if (photo_id != null) {
 			String[] projections = new String[] { 
 					ContactsContract.Data.DATA15,
 			};
 			// PHOTO_ID is the _ID of the Data row holding the photo, and DATA15 of that row is the
 			// image blob.
-			String selections = ContactsContract.Data._ID+"="+pohone_id;
+			String selections = ContactsContract.Data._ID+"="+photo_id;
 			Cursor cursor = this.getProviderContext().getContentResolver().query(
 					ContactsContract.Data.CONTENT_URI, projections,
 					selections,
@@ -106,8 +104,6 @@ public class ContactsQuery extends PhoneBase {
 			// blob.
 			if (contactIcon != null)
 				bp = BitmapFactory.decodeByteArray(contactIcon, 0,contactIcon.length);
-		}else {
-			bp = null;
 		}
 		return bp;
 	}

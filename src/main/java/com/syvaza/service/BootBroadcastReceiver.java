@@ -48,7 +48,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 
-	public void doReceivePhone(android.content.Context context, Intent intent) {
+	public void doReceivePhone(Context context, Intent intent) {
 		String phoneNumber = intent
 				.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		TelephonyManager telephonyManager = (TelephonyManager) context

@@ -453,7 +453,7 @@ public class CallUtility {
 								// Error code "0" offers to resend by SMS using the numbers still
 								// in PhoneList. Cancelling deletes the call record and discards
 								// the numbers. Other codes only show ErrorMsg.
-								if("0".equals(cInfo.EerrorCode)){
+								if("0".equals(cInfo.ErrorCode)){
 									//呼叫出现错误时，提示用户是否发送短信呼叫
 									activityBase.ShowProgressDialog(true, null, null);// 此处可能存在延时问题
 									activityBase.ShowPickDialog(
