@@ -95,7 +95,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	 * Created while the activity is built, so posted runnables run on the UI thread. Callbacks
 	 * from other threads post here before they touch views.
 	 */
-	final Handler cwjHandler = new Handler();
+	final Handler uiHandler = new Handler();
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
 			// Only switches to the "new" menu icon. The plain icon is put back when the menu
@@ -253,7 +253,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.first_page_title);
       
         initButton();
-        initPhoneInuptLayout();
+        initPhoneInputLayout();
         loadKeyBoard();
         initDailoutButton();
         
@@ -262,7 +262,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			public void EventActivated(EventArges eventObject) {
 				
 				systemMessageNewCount = (Integer)eventObject.getSender();
-				cwjHandler.post(mUpdateResults);
+				uiHandler.post(mUpdateResults);
 			}
 		});
         smu.start();
@@ -282,7 +282,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 		}
 		
         // The launch intent may carry a submit result. Later ones come in through onNewIntent.
-        ShowSuceess(getIntent());
+        ShowSuccess(getIntent());
         this.detector = new GestureDetector(this); //初始化手势
         content = new ContactContent(new Handler());
         // Only changes to the contacts URI itself are reported, not changes to its descendant
@@ -325,7 +325,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 								break;
 							}
 						}
-			    	cwjHandler.post(mUpdateContactResults);
+			    	uiHandler.post(mUpdateContactResults);
 			    }
 			  };
 			  contactThread.start();
@@ -336,7 +336,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 					public void EventActivated(EventArges eventObject) {
 						
 						systemMessageNewCount = (Integer)eventObject.getSender();
-						cwjHandler.post(mUpdateResults);
+						uiHandler.post(mUpdateResults);
 					}
 				});
 		        smu.start();
@@ -391,7 +391,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	}
 	 @Override
 	protected void onNewIntent(Intent intent) {
-		 ShowSuceess(intent);
+		 ShowSuccess(intent);
 		super.onNewIntent(intent);
 	}
 	/**
@@ -399,7 +399,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	 * becomes "". Types 0 and 1 also rebuild the list, types 2 and 3 only show the toast, and
 	 * other types are ignored.
 	 */
-	private void ShowSuceess(Intent intent){
+	private void ShowSuccess(Intent intent){
 		if(intent!=null && intent.getIntExtra("submit", 0)>0){
 			int model=intent.getIntExtra("send_type", 1);
 			String msg=intent.getStringExtra("msg");
@@ -570,7 +570,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 	}
 	
 	
-	private void initPhoneInuptLayout(){
+	private void initPhoneInputLayout(){
 		btnAdd = (ImageButton)findViewById(R.id.main_contact_add);
 
 		btnAdd.setOnTouchListener(new OnTouchListener() {
@@ -592,8 +592,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			// The text is trimmed before any checks. The selection limit is checked before the
 			// input is checked.
 			public void onClick(View v) {
-				TextView etTemp = SeachEditText;
-				String phone=etTemp.getText().toString().trim();
+				String phone=SeachEditText.getText().toString().trim();
 				
 				if(alertSelectedIsOverflow()){
 					return;
@@ -625,7 +624,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 						// Set even when the number was already selected. In that case newInfo is a
 						// fresh copy that was never added.
 						newInfo.SpecialBooleanObj=true;
-						etTemp.setText("");
+						SeachEditText.setText("");
 					} else {
 						ShowDialog(Function.GetResourcesString(R.string.create_call_phone_number_invalid));
 					}
@@ -1052,7 +1051,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The row is found by the index stored in the view's tag, not by position.
-			MyListViewInfo contact_item = (MyListViewInfo) ContactCacheList.get((Integer) view.getTag());
+			MyListViewInfo contact_item = ContactCacheList.get((Integer) view.getTag());
 			if (contact_item != null) {
 				// Unselected rows are copied into the selection, first the limit check, then a
 				// duplicate check by number. Selected rows are removed by ItemId. The search text
@@ -1097,14 +1096,14 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			
 			// The size check uses position, but the item is looked up by the view's tag.
 			if(ContactCacheList!=null && ContactCacheList.size()>position){
-				callItem = (MyListViewInfo) ContactCacheList.get((Integer)view.getTag());
+				callItem = ContactCacheList.get((Integer)view.getTag());
 				if (callItem != null) {
-					int i1=R.array.row_long_click_menu;
+					int menuItems=R.array.row_long_click_menu;
 					if(tabIndex==2){
-						i1=R.array.row_long_click_menu2;//通话记录
+						menuItems=R.array.row_long_click_menu2;//通话记录
 					}
 					new AlertDialog.Builder(main.this).setTitle(callItem.FirstString)
-					.setItems(i1,
+					.setItems(menuItems,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialoginterface, final int i) {
 									Log.i("main", "选择的序号:" + i);
@@ -1119,8 +1118,8 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 										// stored. Otherwise it only shows the "already stored"
 										// toast.
 										if(!ContactStatic.isPhoneInStoreList(callItem.SecondString)){
-											getDelegateAgent().SetMethodListener_Logic_Thread(CreateStroeEvent);
-								    		getDelegateAgent().SetMethodListener_UI_Thread(CreateStroeEvent);
+											getDelegateAgent().SetMethodListener_Logic_Thread(CreateStoreEvent);
+								    		getDelegateAgent().SetMethodListener_UI_Thread(CreateStoreEvent);
 											getDelegateAgent().executeEvent_Logic_Thread();
 										}else{
 											Toast.makeText(main.this, callItem.FirstString + Function.GetResourcesString(R.string.row_long_click_menu_stroe_2), Toast.LENGTH_LONG).show();
@@ -1168,7 +1167,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 
 		public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 			// The tag indexes the shown list, which puts the selection first.
-			callItem = (MyListViewInfo)ContactCacheList.get((Integer)view.getTag());
+			callItem = ContactCacheList.get((Integer)view.getTag());
 			if (callItem != null)
 			new AlertDialog.Builder(main.this).setTitle(callItem.FirstString)
 					.setItems(R.array.row_long_click_menu1,
@@ -1261,7 +1260,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 		}
 
 	};
-	MyEventListener CreateStroeEvent = new MyEventListener() {
+	MyEventListener CreateStoreEvent = new MyEventListener() {
 		public void EventActivated(EventArges pe) {
 			// Logic side. It writes callItem to the database and to the favorites list, waits 1 s,
 			// then reports the count with status 1 and the toast text as sender. The UI side shows
@@ -1426,76 +1425,75 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 			}
 		}
 		
-		LinearLayout ib = (LinearLayout)findViewById(R.id.keyboard1);
-		ib.setOnClickListener(onKeyboardClick);
-		ib.setOnTouchListener(onKeyboardTouch);
-		ib.setTag(1);
+		LinearLayout key1 = (LinearLayout)findViewById(R.id.keyboard1);
+		key1.setOnClickListener(onKeyboardClick);
+		key1.setOnTouchListener(onKeyboardTouch);
+		key1.setTag(1);
 		
-		LinearLayout ib1 = (LinearLayout)findViewById(R.id.keyboard2);
-		ib1.setOnClickListener(onKeyboardClick);
-		ib1.setOnTouchListener(onKeyboardTouch);
-		ib1.setTag(2);
+		LinearLayout key2 = (LinearLayout)findViewById(R.id.keyboard2);
+		key2.setOnClickListener(onKeyboardClick);
+		key2.setOnTouchListener(onKeyboardTouch);
+		key2.setTag(2);
 		
-		LinearLayout ib2 = (LinearLayout)findViewById(R.id.keyboard3);
-		ib2.setOnClickListener(onKeyboardClick);
-		ib2.setOnTouchListener(onKeyboardTouch);
-		ib2.setTag(3);
+		LinearLayout key3 = (LinearLayout)findViewById(R.id.keyboard3);
+		key3.setOnClickListener(onKeyboardClick);
+		key3.setOnTouchListener(onKeyboardTouch);
+		key3.setTag(3);
 		
-		LinearLayout ib3 = (LinearLayout)findViewById(R.id.keyboard4);
-		ib3.setOnClickListener(onKeyboardClick);
-		ib3.setOnTouchListener(onKeyboardTouch);
-		ib3.setTag(4);
+		LinearLayout key4 = (LinearLayout)findViewById(R.id.keyboard4);
+		key4.setOnClickListener(onKeyboardClick);
+		key4.setOnTouchListener(onKeyboardTouch);
+		key4.setTag(4);
 		
-		LinearLayout ib4 = (LinearLayout)findViewById(R.id.keyboard5);
-		ib4.setOnClickListener(onKeyboardClick);
-		ib4.setOnTouchListener(onKeyboardTouch);
-		ib4.setTag(5);
+		LinearLayout key5 = (LinearLayout)findViewById(R.id.keyboard5);
+		key5.setOnClickListener(onKeyboardClick);
+		key5.setOnTouchListener(onKeyboardTouch);
+		key5.setTag(5);
 		
-		LinearLayout ib5 = (LinearLayout)findViewById(R.id.keyboard6);
-		ib5.setOnClickListener(onKeyboardClick);
-		ib5.setOnTouchListener(onKeyboardTouch);
-		ib5.setTag(6);
+		LinearLayout key6 = (LinearLayout)findViewById(R.id.keyboard6);
+		key6.setOnClickListener(onKeyboardClick);
+		key6.setOnTouchListener(onKeyboardTouch);
+		key6.setTag(6);
 
-		LinearLayout ib6 = (LinearLayout)findViewById(R.id.keyboard7);
-		ib6.setOnClickListener(onKeyboardClick);
-		ib6.setOnTouchListener(onKeyboardTouch);
-		ib6.setTag(7);
+		LinearLayout key7 = (LinearLayout)findViewById(R.id.keyboard7);
+		key7.setOnClickListener(onKeyboardClick);
+		key7.setOnTouchListener(onKeyboardTouch);
+		key7.setTag(7);
 		
-		LinearLayout ib7 = (LinearLayout)findViewById(R.id.keyboard8);
-		ib7.setOnClickListener(onKeyboardClick);
-		ib7.setOnTouchListener(onKeyboardTouch);
-		ib7.setTag(8);
+		LinearLayout key8 = (LinearLayout)findViewById(R.id.keyboard8);
+		key8.setOnClickListener(onKeyboardClick);
+		key8.setOnTouchListener(onKeyboardTouch);
+		key8.setTag(8);
 		
-		LinearLayout ib8 = (LinearLayout)findViewById(R.id.keyboard9);
-		ib8.setOnClickListener(onKeyboardClick);
-		ib8.setOnTouchListener(onKeyboardTouch);
-		ib8.setTag(9);
+		LinearLayout key9 = (LinearLayout)findViewById(R.id.keyboard9);
+		key9.setOnClickListener(onKeyboardClick);
+		key9.setOnTouchListener(onKeyboardTouch);
+		key9.setTag(9);
 		
-		LinearLayout ib9 = (LinearLayout)findViewById(R.id.keyboard10);
-		ib9.setOnClickListener(onKeyboardClick);
-		ib9.setOnTouchListener(onKeyboardTouch);
-		ib9.setTag(10);
+		LinearLayout key10 = (LinearLayout)findViewById(R.id.keyboard10);
+		key10.setOnClickListener(onKeyboardClick);
+		key10.setOnTouchListener(onKeyboardTouch);
+		key10.setTag(10);
 		
-		LinearLayout ib10 = (LinearLayout)findViewById(R.id.keyboard11);
-		ib10.setOnClickListener(onKeyboardClick);
-		ib10.setOnTouchListener(onKeyboardTouch);
-		ib10.setTag(11);
+		LinearLayout key11 = (LinearLayout)findViewById(R.id.keyboard11);
+		key11.setOnClickListener(onKeyboardClick);
+		key11.setOnTouchListener(onKeyboardTouch);
+		key11.setTag(11);
 		
-		LinearLayout ib11 = (LinearLayout)findViewById(R.id.keyboard12);
-		ib11.setOnClickListener(onKeyboardClick);
-		ib11.setOnTouchListener(onKeyboardTouch);
-		ib11.setTag(12);
+		LinearLayout key12 = (LinearLayout)findViewById(R.id.keyboard12);
+		key12.setOnClickListener(onKeyboardClick);
+		key12.setOnTouchListener(onKeyboardTouch);
+		key12.setTag(12);
 	}
 	
 	OnTouchListener onKeyboardTouch = new OnTouchListener() {
 		
 		public boolean onTouch(View v, MotionEvent event) {
-			View iv = v;
 			int action = event.getAction();
 			if(action == MotionEvent.ACTION_DOWN){
-				iv.setBackgroundResource(R.drawable.keyboard_back1);
+				v.setBackgroundResource(R.drawable.keyboard_back1);
 			}else if (action == MotionEvent.ACTION_UP) {
-				iv.setBackgroundResource(R.drawable.keyboard_back);
+				v.setBackgroundResource(R.drawable.keyboard_back);
 			}
 			return false;
 		}
