@@ -983,7 +983,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 		// 查询联系人
 		int listViewCount = MyDataList.getCount();
 		for (int i = 0; i < listViewCount; i++) {
-			MyListViewInfo info = (MyListViewInfo) MyDataList.getItem(i);
+			MyListViewInfo info = MyDataList.getItem(i);
 			info.FirstDisplay = info.FirstString;
 			info.SecondDisplay = info.SecondString;
 		}
@@ -1246,8 +1246,7 @@ public class main extends ActivityBase implements GestureDetector.OnGestureListe
 				}
 				int listViewCount = MyDataList.getCount();
 				for (int i = 0; i < listViewCount; i++) {
-					MyListViewInfo info = (MyListViewInfo) MyDataList
-							.getItem(i);
+					MyListViewInfo info = MyDataList.getItem(i);
 					info.FirstDisplay = info.FirstString;
 					info.SecondDisplay = info.SecondString;
 

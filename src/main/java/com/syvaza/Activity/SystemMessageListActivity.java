@@ -81,7 +81,7 @@ public class SystemMessageListActivity extends ActivityBase {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					MyListViewInfo iteminfo=(MyListViewInfo)MyDataList.getItem(position);
+					MyListViewInfo iteminfo=MyDataList.getItem(position);
 					SystemMessage sm=(SystemMessage)iteminfo.MyTag1;
 					View setView = LayoutInflater.from(SystemMessageListActivity.this).inflate(R.layout.view_system_message,null);
 					ImageView ivImage=(ImageView)setView.findViewById(R.id.ivImage);
