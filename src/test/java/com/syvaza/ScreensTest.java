@@ -229,7 +229,7 @@ public class ScreensTest extends HostedTest {
 		startRegistered();
 		View_Contacts screen = start(View_Contacts.class, new Intent());
 		waitForWorkers();
-		Field helperField = View_Contacts.class.getDeclaredField("CreateDallDataHelper");
+		Field helperField = View_Contacts.class.getDeclaredField("CreateCallDataHelper");
 		helperField.setAccessible(true);
 		// an earlier hour with an earlier minute snaps to the start, in the picker and the message
 		new CreatePreengageCall(screen).CreateCallData(null, 14, 30);

@@ -146,12 +146,12 @@ public class ActivityBase extends Activity
 		callback.setVisibility(Status ? View.VISIBLE : View.GONE);
 	}
 
-	public void SetCreateCallkVisibility(boolean Status)
+	public void SetCreateCallVisibility(boolean Status)
 	{
 		CreateCall.setVisibility(Status ? View.VISIBLE : View.GONE);
 	}
 
-	public void SetRecommendkVisibility(boolean Status)
+	public void SetRecommendVisibility(boolean Status)
 	{
 		recommend.setVisibility(Status ? View.VISIBLE : View.GONE);
 
@@ -189,7 +189,7 @@ public class ActivityBase extends Activity
 		pe.getUI_DelegateAgent().executeEvent_UI_Thread();
 	}
 
-	public static boolean CheckActivtyIn(Activity act)
+	public static boolean CheckActivityIn(Activity act)
 	{
 		return ((act != null) && (!act.isFinishing()));
 	}
@@ -206,9 +206,9 @@ public class ActivityBase extends Activity
 		v.setFocusableInTouchMode(true);
 	}
 
-	public void ShowToast(String Ttitle)
+	public void ShowToast(String Title)
 	{
-		Toast.makeText(this, Ttitle, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, Title, Toast.LENGTH_SHORT).show();
 	}
 
 	public void ShowProgressDialog(boolean IsClose, String Title, String Message)
@@ -363,7 +363,7 @@ public class ActivityBase extends Activity
 		}
 		// A dialog shown on a finishing activity has no valid window and fails, so showing is
 		// skipped then.
-		if (CheckActivtyIn(this))
+		if (CheckActivityIn(this))
 		{
 			MyDialog.show();
 		}
@@ -373,7 +373,7 @@ public class ActivityBase extends Activity
 	 * A stateless variant for any Context. It builds a new dialog on every call and does not check
 	 * whether the context is finishing.
 	 */
-	public static void ShowDialogOther(Context ShowContent, String Title, String Message, int IconId, Boolean CanCancel)
+	public static void ShowDialogOther(Context context, String Title, String Message, int IconId, Boolean CanCancel)
 	{
 		String dialogTitle;
 		String dialogMessage;
@@ -394,7 +394,7 @@ public class ActivityBase extends Activity
 			dialogMessage = Message;
 		}
 
-		MyDialogs dialog = new MyDialogs(ShowContent);
+		MyDialogs dialog = new MyDialogs(context);
 		dialog.setButtonProperty(MyDialogs.DialogPick.ok, null);
 		dialog.setTitle(dialogTitle);
 		dialog.setSwitchContentMessage(dialogMessage);
@@ -460,7 +460,7 @@ public class ActivityBase extends Activity
 		{
 			MyDialog.setDialogIco(android.R.drawable.ic_dialog_info);
 		}
-		if (CheckActivtyIn(this))
+		if (CheckActivityIn(this))
 		{
 			MyDialog.show();
 		}

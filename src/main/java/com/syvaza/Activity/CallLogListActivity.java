@@ -30,17 +30,17 @@ import java.util.List;
 public class CallLogListActivity extends ActivityBase
 {
 	int queryState = 0;// 查询类型
-	Date strDate;
+	Date startDate;
 	Date endDate;
-	CallLogDao smDao = new CallLogDao();
+	CallLogDao callLogDao = new CallLogDao();
 
 	MyCheckBoxList MyDataList;
 	TextView etCharges;
 	TextView etBalance;
-	TextView etStrDate;
+	TextView etStartDate;
 	TextView etEndDate;
 	ImageView endDateImg;
-	ImageView strDateImg;
+	ImageView startDateImg;
 	int pageIndex = 0;
 	int pageSize = 10;
 	/**
@@ -160,7 +160,7 @@ public class CallLogListActivity extends ActivityBase
 						return;
 					}
 
-					List<CallLog> msgList = (ArrayList<CallLog>) pe.getEventAges();
+					List<CallLog> msgList = (List<CallLog>) pe.getEventAges();
 					List<MyListViewInfo> list = new ArrayList<MyListViewInfo>(msgList.size());
 
 					if ((msgList == null || msgList.size() <= 0))

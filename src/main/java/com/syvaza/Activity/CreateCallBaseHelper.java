@@ -54,7 +54,7 @@ public class CreateCallBaseHelper {
         MyDataListInfo.addAll(myDataListInfo);
     }
 
-    public static boolean ShowSuceessTitle = false;
+    public static boolean ShowSuccessTitle = false;
 
     //界面操作进行类别
     private int OperateModel = 0;
@@ -114,7 +114,7 @@ public class CreateCallBaseHelper {
 
     //region预呼叫
     //预呼叫前n分钟
-    private static final int PREEGAGE_CALL_DELAY = 5;
+    private static final int PREENGAGE_CALL_DELAY = 5;
     private Date thisdt;
     /**
      * An empty value means call now. Otherwise it holds the scheduled time as yyyy-MM-dd HH:mm:ss,
@@ -184,9 +184,9 @@ public class CreateCallBaseHelper {
     private void ShowPreengageDialog() {
         if (createPreengageCall == null)
             createPreengageCall = new CreatePreengageCall(BaseActivity);
-        // The picker opens at now plus PREEGAGE_CALL_DELAY minutes. At 10:58 it shows 11:03.
+        // The picker opens at now plus PREENGAGE_CALL_DELAY minutes. At 10:58 it shows 11:03.
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, PREEGAGE_CALL_DELAY);
+        c.add(Calendar.MINUTE, PREENGAGE_CALL_DELAY);
         h = c.get(Calendar.HOUR_OF_DAY);
         m = c.get(Calendar.MINUTE);
         createPreengageCall.CreateCallData(mtimesetListener, h, m);
@@ -266,7 +266,7 @@ public class CreateCallBaseHelper {
     List<MyListViewInfo> selectedItemList = null;
     private List<MyListViewInfo> MyDataListInfo;
     private MyCheckBoxList MyDataList;
-    private int ThisOpererDataSize = 0;
+    private int ThisOperateDataSize = 0;
 
     String[] PhoneList = null;
     DB_Call call = null;
@@ -405,7 +405,7 @@ public class CreateCallBaseHelper {
                     thisdt.setMinutes(m);
                     thisdt.setSeconds(0);
                 }
-                call = DB_Call.CreateCall(thisdt, ThisOpererDataSize);
+                call = DB_Call.CreateCall(thisdt, ThisOperateDataSize);
                 // DataID stays 0 when no call row was created. The contact rows are then never
                 // stored, and the code falls through to the generic error.
                 if(call != null)
@@ -511,7 +511,7 @@ public class CreateCallBaseHelper {
     }
 
     private void GetMyListSize() {
-        ThisOpererDataSize = MyDataList.getSelectItemList().size();
+        ThisOperateDataSize = MyDataList.getSelectItemList().size();
     }
 
     /**

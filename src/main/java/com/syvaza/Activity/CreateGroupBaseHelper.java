@@ -35,7 +35,7 @@ public class CreateGroupBaseHelper {
 		this.BaseActivity = activity;
 	}
 
-	public static boolean ShowSuceessTitle = false;
+	public static boolean ShowSuccessTitle = false;
 	private MyEventListener AddSuccessCallBack = null;
 	// 是否显示添加联系人按钮
 	public boolean ShowAddContactButton = true;

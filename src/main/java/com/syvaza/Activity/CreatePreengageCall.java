@@ -28,7 +28,7 @@ public class CreatePreengageCall {
 		this.BaseActivity = activity;
 	}
 
-	public static boolean ShowSuceessTitle = false;
+	public static boolean ShowSuccessTitle = false;
 
 	MyEventListener InputListener = new MyEventListener() {
 

@@ -69,7 +69,7 @@ public class MainFrame extends ActivityBase {
 			String cardNo=eventObject.getOtherEventAges().toString();
 			 // An empty card number is ignored and no dialog is shown.
 			 if(cardNo!=null && !"".equals(cardNo)){
-				 AlertDialog.Builder ab1 = new AlertDialog.Builder(MainFrame.this);
+				 AlertDialog.Builder builder = new AlertDialog.Builder(MainFrame.this);
 				 ProgressDialog pd= new ProgressDialog(MainFrame.this);
 				 pd.setMessage(Function.GetResourcesString(R.string.activity_base_loading));
 				 pd.show();
@@ -80,13 +80,13 @@ public class MainFrame extends ActivityBase {
 				 // server's error message.
 				 if(info.Status)
 				 {
-					 ab1.setTitle("充值成功").setMessage(info.balance);
-					 ab1.create().show();
+					 builder.setTitle("充值成功").setMessage(info.balance);
+					 builder.create().show();
 				 }
 				 else
 				 {
-					 ab1.setTitle("充值失败").setMessage(info.ErrorMsg);
-					 ab1.create().show();
+					 builder.setTitle("充值失败").setMessage(info.ErrorMsg);
+					 builder.create().show();
 				 }
 			 }
 		}
@@ -551,11 +551,11 @@ public class MainFrame extends ActivityBase {
 					public void onClick(DialogInterface dialog, int whichButton) {
 				
 						String smsContent = editText.getText().toString();
-						AlertDialog.Builder ab1 = new AlertDialog.Builder(MainFrame.this);
+						AlertDialog.Builder builder = new AlertDialog.Builder(MainFrame.this);
 						if(smsContent==null)
 						 {
-							 ab1.setTitle("提示").setMessage(R.string.please_input_sms_content);
-							 ab1.create().show();
+							 builder.setTitle("提示").setMessage(R.string.please_input_sms_content);
+							 builder.create().show();
 							 return;
 						 }
 				
@@ -563,8 +563,8 @@ public class MainFrame extends ActivityBase {
 						// without sending.
 						if(smsContent.trim().length()<=0)
 						{
-							 ab1.setTitle("提示").setMessage(R.string.please_input_sms_content);
-							 ab1.create().show();
+							 builder.setTitle("提示").setMessage(R.string.please_input_sms_content);
+							 builder.create().show();
 							 return;
 						}
 						

@@ -28,7 +28,7 @@ import java.util.List;
  * the logic thread, then returns to main on success.
  */
 public class RecommendBaseHelper {
-	public static boolean ShowSuceessTitle=false;
+	public static boolean ShowSuccessTitle=false;
 	private ActivityBase BaseActivity;
 	private MyCheckBoxList MyDataList;
 	private MyEventListener AddSuccessCallBack=null;

@@ -91,11 +91,11 @@ public class SystemMessageListActivity extends ActivityBase {
 					tvContent.setText(sm.getMessage());
 					tvContent.setTextColor(Color.WHITE);
 					
-					AlertDialog.Builder ab1 = new AlertDialog.Builder(SystemMessageListActivity.this);
-					ab1.setView(setView);
-					ab1.setTitle(sm.getMessageTypeStr());
+					AlertDialog.Builder builder = new AlertDialog.Builder(SystemMessageListActivity.this);
+					builder.setView(setView);
+					builder.setTitle(sm.getMessageTypeStr());
 					
-					ab1.create().show();
+					builder.create().show();
 					// Read state is written once per message, and the list is refreshed only when
 					// the database update succeeds.
 					if(1!=sm.getIsRead()){

@@ -230,7 +230,7 @@ public class ViewContactForRecommend extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_contact_for_recommend);		
 		SetActivityTitle(R.string.main_menu_ease_4);
-		SetRecommendkVisibility(true);
+		SetRecommendVisibility(true);
 		SetRecommendListener(new MyEventListener() {			
 			@Override
 			public void EventActivated(EventArges eventObject) {			

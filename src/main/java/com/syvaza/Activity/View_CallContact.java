@@ -140,7 +140,7 @@ public class View_CallContact extends ActivityBase {
 	};
 	
 	//统一呼叫管理
-	CreateCallBaseHelper CreateDallDataHelper=null;
+	CreateCallBaseHelper CreateCallDataHelper=null;
 	/**
 	 * Tracks the select-all menu toggle. It starts true because loading ticks every row.
 	 */
@@ -156,7 +156,7 @@ public class View_CallContact extends ActivityBase {
 		}else{
 			setContentView(R.layout.view_call_contact);
 			SetActivityTitle(R.string.call_logs_detail_title);
-			SetCreateCallkVisibility(true);
+			SetCreateCallVisibility(true);
 			SetCreateCallListener(new MyEventListener() {
 				@Override
 				public void EventActivated(EventArges eventObject) {
@@ -373,7 +373,7 @@ public class View_CallContact extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-			CreateDallDataHelper.ActivitResultUserSelectContact(data);
+			CreateCallDataHelper.ActivitResultUserSelectContact(data);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

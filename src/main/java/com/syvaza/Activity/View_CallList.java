@@ -76,7 +76,7 @@ public class View_CallList extends ActivityBase {
 	};
 	
 	//呼叫系统核实对话方法
-	CreateCallBaseHelper CreateDallDataHelper=null;
+	CreateCallBaseHelper CreateCallDataHelper=null;
 	boolean IsAllSelect=true;
 	
 	@Override
@@ -173,11 +173,11 @@ public class View_CallList extends ActivityBase {
 			int index=MyDataList.getItemClickPosition();
 			if(index>-1){
 				MyListViewInfo item_call=MyDataList.getItem(index);
-				if(CreateDallDataHelper==null){
-					CreateDallDataHelper=new CreateCallBaseHelper(this);
+				if(CreateCallDataHelper==null){
+					CreateCallDataHelper=new CreateCallBaseHelper(this);
 				}
 				// The newly created call is appended as a row instead of reloading the whole list.
-				CreateDallDataHelper.CreateCallData_CallList(item_call.ItemId,new MyEventListener(){
+				CreateCallDataHelper.CreateCallData_CallList(item_call.ItemId,new MyEventListener(){
 					@Override
 					public void EventActivated(EventArges eventObject) {
 						DB_Call call_item=(DB_Call)eventObject.getEventAges();
@@ -275,7 +275,7 @@ public class View_CallList extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-			CreateDallDataHelper.ActivitResultUserSelectContact(data);
+			CreateCallDataHelper.ActivitResultUserSelectContact(data);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

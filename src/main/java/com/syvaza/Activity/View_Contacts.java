@@ -44,7 +44,7 @@ public class View_Contacts extends ActivityBase {
 	int EndIndex = 0;
 	boolean IsCanLoadContact = true;
 	
-	CreateCallBaseHelper CreateDallDataHelper = null;
+	CreateCallBaseHelper CreateCallDataHelper = null;
 	
 	// 定义事件监听器
 	MyEventListener LoadDataEvent = new MyEventListener() {
@@ -240,7 +240,7 @@ public class View_Contacts extends ActivityBase {
 		setContentView(R.layout.view_contact);
 		
 		SetActivityTitle(R.string.main_menu_create_multicall);
-		SetCreateCallkVisibility(true);
+		SetCreateCallVisibility(true);
 		SetCreateCallListener(new MyEventListener() {
 			@Override
 			public void EventActivated(EventArges eventObject) {
@@ -426,12 +426,12 @@ public class View_Contacts extends ActivityBase {
         				+Function.GetResourcesString(R.string.create_call_contacts_overflow_2));
         	}else{
         		// The helper is created on first use and reused for later calls.
-        		if(CreateDallDataHelper == null)
-        			CreateDallDataHelper = new CreateCallBaseHelper(View_Contacts.this);
-        		CreateDallDataHelper.ShowAddContactButton = false;
-        		CreateDallDataHelper.SetDataListInfo(UserSelectItem);
+        		if(CreateCallDataHelper == null)
+        			CreateCallDataHelper = new CreateCallBaseHelper(View_Contacts.this);
+        		CreateCallDataHelper.ShowAddContactButton = false;
+        		CreateCallDataHelper.SetDataListInfo(UserSelectItem);
         		// 执行创建会议方法
-        		CreateDallDataHelper.CreateCallData(new MyEventListener() {
+        		CreateCallDataHelper.CreateCallData(new MyEventListener() {
 					@Override
 					public void EventActivated(EventArges eventObject) {
 						// 在CreateCallData的最后一步执行此事件

@@ -58,7 +58,7 @@ public class View_GroupContact extends ActivityBase {
 		} else {
 			setContentView(R.layout.view_group_contact);
 			SetActivityTitle(R.string.group_contact_title);
-			SetCreateCallkVisibility(true);
+			SetCreateCallVisibility(true);
 			SetCreateCallListener(new MyEventListener() {
 				@Override
 				public void EventActivated(EventArges eventObject) {
@@ -165,7 +165,7 @@ public class View_GroupContact extends ActivityBase {
 	};
 
 	CreateGroupBaseHelper CreateGroupDataHelper = null;
-	CreateCallBaseHelper CreateDallDataHelper = null;
+	CreateCallBaseHelper CreateCallDataHelper = null;
 
 	/**
 	 * Opens the group helper for gid; its callback re-reads members from the database, checks them
@@ -237,13 +237,13 @@ public class View_GroupContact extends ActivityBase {
 						+ Function
 								.GetResourcesString(R.string.create_call_contacts_overflow_2));
 			} else {
-				if (CreateDallDataHelper == null) {
-					CreateDallDataHelper = new CreateCallBaseHelper(this);
+				if (CreateCallDataHelper == null) {
+					CreateCallDataHelper = new CreateCallBaseHelper(this);
 				}
 
-				CreateDallDataHelper
+				CreateCallDataHelper
 						.SetDataListInfo(MyDataList.getSelectItemList());
-				CreateDallDataHelper.CreateCallData();
+				CreateCallDataHelper.CreateCallData();
 			}
 		}
 	}
@@ -340,12 +340,12 @@ public class View_GroupContact extends ActivityBase {
 	public void finish() {
 		// Without a change no result is set, so View_Groups keeps its counts unchanged.
 		if (IsUpdate) {
-			Intent intnet = new Intent();
+			Intent intent = new Intent();
 			// Row count left in the list; View_Groups reads it with getIntExtra into the group's
 			// label.
-			intnet.putExtra("count", MyDataList.GetItems().size());
-			intnet.putExtra("id", GroupId);
-			this.setResult(RESULT_OK, intnet);
+			intent.putExtra("count", MyDataList.GetItems().size());
+			intent.putExtra("id", GroupId);
+			this.setResult(RESULT_OK, intent);
 		}
 		super.finish();
 	}
@@ -369,7 +369,7 @@ public class View_GroupContact extends ActivityBase {
 		// Request 100 goes to the call helper and 101 to the group helper; other codes, and
 		// cancelled or empty results, go to the base class.
 		if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-			CreateDallDataHelper.ActivitResultUserSelectContact(data);
+			CreateCallDataHelper.ActivitResultUserSelectContact(data);
 		} else if (requestCode == 101 && resultCode == RESULT_OK
 				&& data != null) {
 			CreateGroupDataHelper.ActivitResultUserSelectContact(data);

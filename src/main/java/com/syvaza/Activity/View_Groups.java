@@ -294,17 +294,17 @@ public class View_Groups extends ActivityBase {
 		menu.add(0, 1009, 3, R.string.menu_content_delete);
 	}
 
-	CreateCallBaseHelper CreateDallDataHelper = null;
+	CreateCallBaseHelper CreateCallDataHelper = null;
 
 	private void ShowCreaetDialog() {
 		int index = MyDataList.getItemClickPosition();
 		if (index > -1) {
 			MyListViewInfo item_call = MyDataList.getItem(index);
 
-			if (CreateDallDataHelper == null) {
-				CreateDallDataHelper = new CreateCallBaseHelper(this);
+			if (CreateCallDataHelper == null) {
+				CreateCallDataHelper = new CreateCallBaseHelper(this);
 			}
-			CreateDallDataHelper.CreateCallData_GroupList(item_call.ItemId,
+			CreateCallDataHelper.CreateCallData_GroupList(item_call.ItemId,
 					null);
 
 		} else {
@@ -461,7 +461,7 @@ public class View_Groups extends ActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-			CreateDallDataHelper.ActivitResultUserSelectContact(data);
+			CreateCallDataHelper.ActivitResultUserSelectContact(data);
 		} else if (requestCode == 101 && resultCode == RESULT_OK
 				&& data != null) {
 			CreateGroupDataHelper.ActivitResultUserSelectContact(data);

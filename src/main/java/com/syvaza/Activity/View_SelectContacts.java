@@ -44,7 +44,7 @@ public class View_SelectContacts extends ActivityBase {
 	boolean					IsCanLoadContact = true;
 	public static final 	int RESULT_CODE = 100;
 	public static final 	int RESULT_CODE_Group = 101;
-	CreateCallBaseHelper    CreateDallDataHelper = null;
+	CreateCallBaseHelper    CreateCallDataHelper = null;
 	/**
 	 * The same listener is passed as both logic and UI handler. The CallBackEvent false branch
 	 * runs off the UI thread; the other branch handles the status in OtherEventAges: 10 started, 1
@@ -278,9 +278,9 @@ public class View_SelectContacts extends ActivityBase {
 						for(MyListViewInfo item : UserSelectItem){
 							contact_id.append(",").append(item.ItemId);
 						}
-						Intent intnet = new Intent();
-						intnet.putExtra("contact_id", contact_id.toString());
-						setResult(Activity.RESULT_OK, intnet);
+						Intent intent = new Intent();
+						intent.putExtra("contact_id", contact_id.toString());
+						setResult(Activity.RESULT_OK, intent);
 					}else{
 						setResult(Activity.RESULT_OK, null);
 					}

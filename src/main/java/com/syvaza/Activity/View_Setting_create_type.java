@@ -17,7 +17,7 @@ import com.syvaza.util.Setting;
  */
 public class View_Setting_create_type extends ActivityBase{
 	
-	RadioButton Model_Netork;
+	RadioButton Model_Network;
 	RadioButton Model_SMS;
 	Button Save;
 	
@@ -37,14 +37,14 @@ public class View_Setting_create_type extends ActivityBase{
      * @return void
      */
     private void InitParmes(){
-    	Model_Netork=(RadioButton)findViewById(R.id.create_model_netwrok);
+    	Model_Network=(RadioButton)findViewById(R.id.create_model_netwrok);
     	Model_SMS=(RadioButton)findViewById(R.id.create_model_sms);
 
     	/** 0: 短信, 1: 网络 */
     	if(Setting.CreateModel==0)
     		Model_SMS.setChecked(true);
     	else if(Setting.CreateModel==1)
-    		Model_Netork.setChecked(true);
+    		Model_Network.setChecked(true);
     	
         Save=(Button)findViewById(R.id.View_setting_info_save);
         Save.setOnClickListener(buttonevent);
@@ -61,7 +61,7 @@ public class View_Setting_create_type extends ActivityBase{
 				case R.id.View_setting_info_save:
 					// Network maps to 1 and anything else to 0, so saving with neither button
 					// checked stores SMS.
-					Setting.CreateModel=Model_Netork.isChecked()?1:0;
+					Setting.CreateModel=Model_Network.isChecked()?1:0;
 					DB_Setting.SaveSetting_model();
 					// Only the save button's id is handled. Other ids are ignored.
 					Toast.makeText(View_Setting_create_type.this, Function.GetResourcesString(R.string.orther_functions_mod_succ), Toast.LENGTH_SHORT).show();
