@@ -54,7 +54,6 @@ public class MyListAdpter extends BaseAdapter {
 	private boolean IsTwoRowsTitle=false;
 	public Size ItemIcoSize=null;
 	public boolean ShowItemIco=true;
-	boolean Resetsss = false;
 	public int getTotalItems() {
 		return totalItems;
 	}
@@ -83,9 +82,9 @@ public class MyListAdpter extends BaseAdapter {
 		this.Layout_ID=Layout_ID;
 	}
 	public void SetLoadLayoutChildControl_ID(int [] ControlID){
-		itmeChindControlId=ControlID;
+		itemChildControlId=ControlID;
 	}
-	private int[] itmeChindControlId;
+	private int[] itemChildControlId;
 	public MyListAdpter(Context context) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -107,15 +106,15 @@ public class MyListAdpter extends BaseAdapter {
 		}
 		// Views are inflated again on refresh, so the remembered radio button would point at a
 		// stale view.
-		TempUpCheckRadiButton = null;
-		TempUpCheckRadiButton_Postition = -1;
+		TempUpCheckRadioButton = null;
+		TempUpCheckRadioButton_Position = -1;
 		notifyDataSetChanged();
 	}
 
 	public void RefreshList(int UpdateIndex, boolean IsAdd) {
 		UpdateCheckList(UpdateIndex, IsAdd);
-		TempUpCheckRadiButton = null;
-		TempUpCheckRadiButton_Postition = -1;
+		TempUpCheckRadioButton = null;
+		TempUpCheckRadioButton_Position = -1;
 		notifyDataSetChanged();
 	}
 
@@ -139,8 +138,8 @@ public class MyListAdpter extends BaseAdapter {
 					}
 					// This does not go through RefreshList(true), because that would clear the
 					// CheckList just built.
-					TempUpCheckRadiButton = null;
-					TempUpCheckRadiButton_Postition = -1;
+					TempUpCheckRadioButton = null;
+					TempUpCheckRadioButton_Position = -1;
 					notifyDataSetChanged();
 				} else {
 					return false;
@@ -168,11 +167,7 @@ public class MyListAdpter extends BaseAdapter {
 		} else if (Items.size() - 1 < position) {
 			return null;
 		} else {
-			MyListViewInfo gv = Items.get(position);
-			if (gv == null) {
-				return null;
-			}
-			return gv;
+			return Items.get(position);
 		}
 	}
 
@@ -197,10 +192,10 @@ public class MyListAdpter extends BaseAdapter {
 		CheckBoxOnclickItem = ItemcheckBoxOnclickItem;
 	}
 
-	private MyEventListener dateListLasyItemChange = null;
+	private MyEventListener ExtremeItemChangeListener = null;
 
 	public void setListExtremeItemChange(MyEventListener itemChangeListener) {
-		dateListLasyItemChange = itemChangeListener;
+		ExtremeItemChangeListener = itemChangeListener;
 	}
 
 	private MyEventListener ImageOnclickItem = null;
@@ -209,40 +204,40 @@ public class MyListAdpter extends BaseAdapter {
 		ImageOnclickItem = itemChangeListener;
 	}
 
-	private Boolean IsNotficationItemLstChange = false;
+	private Boolean IsNotificationItemListChange = false;
 
 	/**
 	 * The first time row 0 is drawn, only a flag is set. Any later draw of row 0 fires with true
 	 * (top reached). Drawing the last row fires with false. While a "load more" row exists,
 	 * getCount()-1 equals Items.size(), which fails the range check, so no bottom event fires.
 	 */
-	private void NoficationItemChange(int position, View convertView,
+	private void NotificationItemChange(int position, View convertView,
 			ViewGroup parent) {
-		if (dateListLasyItemChange != null) {
+		if (ExtremeItemChangeListener != null) {
 			if (position >= 0 && position < Items.size()) {
 				boolean IsAction = false;
-				Boolean IsTopNofication = false;
+				Boolean IsTopNotification = false;
 				if (position == 0) {
-					if (!IsNotficationItemLstChange) {
-						IsNotficationItemLstChange = true;
+					if (!IsNotificationItemListChange) {
+						IsNotificationItemListChange = true;
 					} else {
 						IsAction = true;
-						IsTopNofication = true;
+						IsTopNotification = true;
 					}
 				} else {
-					IsNotficationItemLstChange = true;
+					IsNotificationItemListChange = true;
 					if (position == getCount() - 1) {
 						IsAction = true;
 					}
 				}
 				if (IsAction)
-					dateListLasyItemChange.EventActivated(new EventArges(this,
-							IsTopNofication));
+					ExtremeItemChangeListener.EventActivated(new EventArges(this,
+							IsTopNotification));
 			}
 		}
 	}
 
-	private RadioButton TempUpCheckRadiButton = null;
+	private RadioButton TempUpCheckRadioButton = null;
 	OnClickListener CheckBoxOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View buttonView) {
@@ -256,8 +251,8 @@ public class MyListAdpter extends BaseAdapter {
 	};
 	boolean IsReadCheckCallBack = false;
 	boolean IsLayoutReset = false;
-	private int TempUpCheckRadiButton_Postition = -1;
-	OnCheckedChangeListener CheckBoxlistenter = new OnCheckedChangeListener() {
+	private int TempUpCheckRadioButton_Position = -1;
+	OnCheckedChangeListener CheckBoxListener = new OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
@@ -277,32 +272,32 @@ public class MyListAdpter extends BaseAdapter {
 					// comes from data, not from the user.
 					if (!IsLayoutReset) { // 不是设质发生变动
 						if (CheckStyleMode == 1) { // 当为单选模式
-							if (TempUpCheckRadiButton != null
-									&& TempUpCheckRadiButton_Postition != -1) {
-								if (isChecked && TempUpCheckRadiButton_Postition != Index) {
+							if (TempUpCheckRadioButton != null
+									&& TempUpCheckRadioButton_Position != -1) {
+								if (isChecked && TempUpCheckRadioButton_Position != Index) {
 									IsReadCheckCallBack = true;
-									if (TempUpCheckRadiButton.isChecked()) {
+									if (TempUpCheckRadioButton.isChecked()) {
 										// The button may have been rebound to another row since
 										// then. Restoring the remembered position makes its
 										// callback clear the right item.
-										TempUpCheckRadiButton.setTag(TempUpCheckRadiButton_Postition);
-										TempUpCheckRadiButton
+										TempUpCheckRadioButton.setTag(TempUpCheckRadioButton_Position);
+										TempUpCheckRadioButton
 												.setChecked(false);
 									} else {
 										// The old button is already unchecked, so its callback
 										// will not fire. Clear its index directly.
 										SetCheckList(
-												TempUpCheckRadiButton_Postition,
+												TempUpCheckRadioButton_Position,
 												false, true);
 									}
-									TempUpCheckRadiButton = (RadioButton) buttonView;
-									TempUpCheckRadiButton_Postition = Index;
+									TempUpCheckRadioButton = (RadioButton) buttonView;
+									TempUpCheckRadioButton_Position = Index;
 									IsReadCheckCallBack = false;
 								}
 							} else {
 								if (isChecked) {
-									TempUpCheckRadiButton = (RadioButton) buttonView;
-									TempUpCheckRadiButton_Postition = Index;
+									TempUpCheckRadioButton = (RadioButton) buttonView;
+									TempUpCheckRadioButton_Position = Index;
 								}
 							}
 						}
@@ -337,11 +332,11 @@ public class MyListAdpter extends BaseAdapter {
 				vi = mInflater.inflate(Layout_ID, parent, false);
 				vi.setTag(position);
 
-				 if (itmeChindControlId == null ||
-				 itmeChindControlId.length <= 0) {
+				 if (itemChildControlId == null ||
+				 itemChildControlId.length <= 0) {
 					 // Array order matters. The switch below treats index 0 as the icon, 1 as the
 					 // top text, 2 as the bottom icon and 3 as the bottom text.
-					 itmeChindControlId = IsTwoRowsTitle ?
+					 itemChildControlId = IsTwoRowsTitle ?
 				 		new int[] {
 						R.id.control_mycheckbox_image,
 						R.id.control_mycheckbox_top_text,
@@ -384,39 +379,39 @@ public class MyListAdpter extends BaseAdapter {
 								cb.setOnClickListener(CheckBoxOnClickListener);
 							}
 
-							cb.setOnCheckedChangeListener(CheckBoxlistenter);
+							cb.setOnCheckedChangeListener(CheckBoxListener);
 							ChModeLayout.addView(cb);
 							if (CheckStyleMode == 1) {
 								if(TempItem.SpecialBooleanObj){
-								TempUpCheckRadiButton = (RadioButton) cb;
-								TempUpCheckRadiButton_Postition = position;
+								TempUpCheckRadioButton = (RadioButton) cb;
+								TempUpCheckRadioButton_Position = position;
 								}
 							}
 						} else {
 							if (CheckStyleMode != 0) {
 
-								CompoundButton ChilaView = (CompoundButton) ChModeLayout
+								CompoundButton ChildView = (CompoundButton) ChModeLayout
 										.getChildAt(0);
 
-								ChilaView.setTag(position);
+								ChildView.setTag(position);
 								if (CheckBoxOnclickItem != null) {
-									ChilaView
+									ChildView
 											.setOnClickListener(CheckBoxOnClickListener);
 								}
-								// Suppresses CheckBoxlistenter for this data-driven setChecked.
+								// Suppresses CheckBoxListener for this data-driven setChecked.
 								IsLayoutReset = true;
-								ChilaView.setChecked(TempItem.SpecialBooleanObj);
+								ChildView.setChecked(TempItem.SpecialBooleanObj);
 								IsLayoutReset = false;
-								ChilaView.setEnabled(TempItem.SpecialBooleanObj2);
+								ChildView.setEnabled(TempItem.SpecialBooleanObj2);
 								if (CheckStyleMode == 1) {
 									if (TempItem.SpecialBooleanObj) {
 
-										TempUpCheckRadiButton = (RadioButton) ChilaView;
-										TempUpCheckRadiButton_Postition = position;
+										TempUpCheckRadioButton = (RadioButton) ChildView;
+										TempUpCheckRadioButton_Position = position;
 										// The item is already flagged, so only CheckList is
 										// updated.
 										SetCheckList(
-												TempUpCheckRadiButton_Postition,
+												TempUpCheckRadioButton_Position,
 												true, false);
 									}
 								}
@@ -446,9 +441,9 @@ public class MyListAdpter extends BaseAdapter {
 					}
 
 				}
-				int len = itmeChindControlId.length;
+				int len = itemChildControlId.length;
 				for (int i = 0; i < len; i++) {
-					View vw = vi.findViewById(itmeChindControlId[i]);
+					View vw = vi.findViewById(itemChildControlId[i]);
 					if (vw != null) {
 						switch (i) {
 						case 0:
@@ -557,7 +552,7 @@ public class MyListAdpter extends BaseAdapter {
 				}
 				if (ItemParams != null)
 					vi.setLayoutParams(ItemParams);
-				NoficationItemChange(position, convertView, parent);
+				NotificationItemChange(position, convertView, parent);
 			} else {
 				if (ItemParams != null)
 					vi.setLayoutParams(ItemParams);
@@ -569,7 +564,7 @@ public class MyListAdpter extends BaseAdapter {
 	}
 
 	private void autoAddLabelView(View FindView, int add_layout,
-			MyListViewInfo TempGCiv, boolean Item_One, boolean IsFocus) {
+			MyListViewInfo TempItem, boolean Item_One, boolean IsFocus) {
 		// HaveCount is how many right-hand labels to show. At 0 the labels keep their inflated
 		// state.
 		int HaveCount = 2;
@@ -582,21 +577,21 @@ public class MyListAdpter extends BaseAdapter {
 		} else if (ImageTitleListDataType == MyListDataType.Customize) {
 			if (Item_One) {
 
-				if (TempGCiv.First_Right_String_1.equals("")
-						&& TempGCiv.First_Right_String_2.equals("")) {
+				if (TempItem.First_Right_String_1.equals("")
+						&& TempItem.First_Right_String_2.equals("")) {
 					HaveCount = 0;
-				} else if (TempGCiv.First_Right_String_1.equals("")
-						&& TempGCiv.First_Right_String_2.equals("")) {
+				} else if (TempItem.First_Right_String_1.equals("")
+						&& TempItem.First_Right_String_2.equals("")) {
 					HaveCount = 1;
 				} else {
 					HaveCount = 2;
 				}
 			} else {
-				if (TempGCiv.Second_Right_String_1.equals("")
-						&& TempGCiv.Second_Right_String_2.equals("")) {
+				if (TempItem.Second_Right_String_1.equals("")
+						&& TempItem.Second_Right_String_2.equals("")) {
 					HaveCount = 0;
-				} else if (TempGCiv.Second_Right_String_1.equals("")
-						&& TempGCiv.Second_Right_String_2.equals("")) {
+				} else if (TempItem.Second_Right_String_1.equals("")
+						&& TempItem.Second_Right_String_2.equals("")) {
 					HaveCount = 1;
 				} else {
 					HaveCount = 2;
@@ -621,11 +616,11 @@ public class MyListAdpter extends BaseAdapter {
 					}
 
 					if (i == 0) {
-						lv.setText(Item_One ? TempGCiv.First_Right_String_1
-								: TempGCiv.Second_Right_String_1);
+						lv.setText(Item_One ? TempItem.First_Right_String_1
+								: TempItem.Second_Right_String_1);
 					} else if (i == 1) {
-						lv.setText(Item_One ? TempGCiv.First_Right_String_2
-								: TempGCiv.Second_Right_String_2);
+						lv.setText(Item_One ? TempItem.First_Right_String_2
+								: TempItem.Second_Right_String_2);
 					}
 				}
 			}
@@ -638,7 +633,7 @@ public class MyListAdpter extends BaseAdapter {
 	 * one index.
 	 */
 	private void SetCheckList(int Index, boolean CheckStatus,
-			boolean UpdateIntemInfo) {
+			boolean UpdateItemInfo) {
 		if (Index >= 0) {
 			if (CheckStyleMode == 1)
 				CheckList.clear();
@@ -648,11 +643,9 @@ public class MyListAdpter extends BaseAdapter {
 				}
 
 			} else {
-				if (CheckList.contains(Index))
-					;
 				CheckList.remove(Integer.valueOf(Index));
 			}
-			if (UpdateIntemInfo)
+			if (UpdateItemInfo)
 				SetItemInfoCheckStatus(Index, CheckStatus);
 		}
 	}
@@ -750,10 +743,10 @@ public class MyListAdpter extends BaseAdapter {
 	}
 
 	private void SetItemListSystemIco(ImageView imageView,
-			MyListViewInfo TempGCiv) {
+			MyListViewInfo TempItem) {
 
-		if (!BitmapOperate.checkBitmapIsNULL(TempGCiv.TwoItemIco)) {
-			imageView.setImageBitmap(TempGCiv.TwoItemIco);
+		if (!BitmapOperate.checkBitmapIsNULL(TempItem.TwoItemIco)) {
+			imageView.setImageBitmap(TempItem.TwoItemIco);
 			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setImageBitmap(null);

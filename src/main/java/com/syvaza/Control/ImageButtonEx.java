@@ -41,9 +41,9 @@ public class ImageButtonEx extends LinearLayout {
 
         // Icon size is 35dp converted to pixels and truncated by the int cast. At density 1.5 this
         // gives 52.5, which becomes 52 px.
-        int layout = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources()
+        int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources()
                 .getDisplayMetrics());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layout, layout);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizePx, sizePx);
         mButtonImage.setLayoutParams(params);
         mButtonImage.setPadding(0, 0, 0, 0);
 
@@ -52,10 +52,10 @@ public class ImageButtonEx extends LinearLayout {
         mButtonText.setPadding(0, 0, 0, 0);
 
         // Caption height is 22dp in pixels, computed the same way as the icon size.
-        layout = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources()
+        sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources()
                 .getDisplayMetrics());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, layout);
+                LinearLayout.LayoutParams.WRAP_CONTENT, sizePx);
         mButtonText.setLayoutParams(params1);
 
         setClickable(true);

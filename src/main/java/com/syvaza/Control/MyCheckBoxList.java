@@ -31,11 +31,11 @@ public class MyCheckBoxList extends ListView {
 	/**
 	 * 从外部监听ListView项目点击
 	 */
-	private OnItemClickListener ExternalOnOnItemClickListener = null;
+	private OnItemClickListener ExternalOnItemClickListener = null;
 	/**
 	 * 从外部监听ListView项目长按
 	 */
-	private OnItemLongClickListener ExternalsetOnItemLongClickListener = null;
+	private OnItemLongClickListener ExternalOnItemLongClickListener = null;
 	/**
 	 * 从外部监听ListView项目选择
 	 */
@@ -63,13 +63,13 @@ public class MyCheckBoxList extends ListView {
 	private MyEventListener CheckBoxOnclickItem = null; // 点项目CheckBox后的操作
 	private View.OnClickListener onClickMoreItem = null; // 点“...”后的操作
 	private MyEventListener ImageOnclickItem = null; // 点ListItem头像后的操作
-	private MyEventListener dateListLasyItemChange = null;
+	private MyEventListener ExtremeItemChangeListener = null;
 	
 	/**
-	 * IsSeteExtremeItemChange and LastScrollOff control when the scroll-to-end listener is handed
+	 * IsSetExtremeItemChange and LastScrollOff control when the scroll-to-end listener is handed
 	 * to the adapter.
 	 */
-	Boolean IsSeteExtremeItemChange = false;
+	Boolean IsSetExtremeItemChange = false;
 	int LastScrollOff = 0;
 
 	public MyCheckBoxList(Context context) {
@@ -160,7 +160,7 @@ public class MyCheckBoxList extends ListView {
 	/**
 	 * 设置item高度
 	 */
-	public void setItemLayoutHeigth(int intHeight) {
+	public void setItemLayoutHeight(int intHeight) {
 		// ItemParams is only created the first time. Later calls set the new height on it.
 		if (ItemParams == null) {
 			ItemParams = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, intHeight);
@@ -210,11 +210,11 @@ public class MyCheckBoxList extends ListView {
 	 * @param ExtremeItemChange
 	 */
 	public void setListExtremeItemChange(MyEventListener ExtremeItemChange) {
-		dateListLasyItemChange = ExtremeItemChange;
+		ExtremeItemChangeListener = ExtremeItemChange;
 		// A non-null listener is only stored here. It reaches the adapter on the next scroll
 		// offset change; see computeVerticalScrollOffset.
-		if (dateListLasyItemChange == null) {
-			IsSeteExtremeItemChange = false;
+		if (ExtremeItemChangeListener == null) {
+			IsSetExtremeItemChange = false;
 			if (mAdapter != null) {
 				mAdapter.setListExtremeItemChange(null);
 			}
@@ -231,9 +231,9 @@ public class MyCheckBoxList extends ListView {
         int thisOff = super.computeVerticalScrollOffset();
         if (thisOff > 0 && thisOff != LastScrollOff) {
         	LastScrollOff = thisOff;
-        	if (IsSeteExtremeItemChange == false) {
+        	if (IsSetExtremeItemChange == false) {
         		if (mAdapter != null) {
-    				mAdapter.setListExtremeItemChange(dateListLasyItemChange);
+    				mAdapter.setListExtremeItemChange(ExtremeItemChangeListener);
     			}
         	}
         }
@@ -285,8 +285,8 @@ public class MyCheckBoxList extends ListView {
 	}
 
 	@Override
-	public void setChoiceMode(int IsCanMultipeSelect) {
-		CheckStyleMode = IsCanMultipeSelect;
+	public void setChoiceMode(int choiceMode) {
+		CheckStyleMode = choiceMode;
 
 	}
 
@@ -422,24 +422,24 @@ public class MyCheckBoxList extends ListView {
 	 * 添加ListItem
 	 * 
 	 * @param ItemInfo
-	 * @param LasIndex
+	 * @param InsertIndex
 	 *            Item编号，在范围内插入到指定行，否则加入到末尾
 	 */
-	public void addItem(MyListViewInfo ItemInfo, int LasIndex) {
+	public void addItem(MyListViewInfo ItemInfo, int InsertIndex) {
 
 		if (ItemInfoList == null) {
 			ItemInfoList = new ArrayList<MyListViewInfo>();
 			mAdapter.SetItems(ItemInfoList);
 		}
-		if (LasIndex >= 0 && LasIndex < ItemInfoList.size()) {
-			ItemInfoList.add(LasIndex, ItemInfo);
+		if (InsertIndex >= 0 && InsertIndex < ItemInfoList.size()) {
+			ItemInfoList.add(InsertIndex, ItemInfo);
 		} else {
 			// -1 tells the adapter the row was appended at the end rather than inserted.
-			LasIndex = -1;
+			InsertIndex = -1;
 			ItemInfoList.add(ItemInfo);
 		}
 
-		refreshList(LasIndex, true);
+		refreshList(InsertIndex, true);
 
 	}
 
@@ -667,7 +667,7 @@ public class MyCheckBoxList extends ListView {
 	
 	private void setOnItemClickListener(OnItemClickListener listener, boolean issuper) {
 		if (!issuper) {
-			ExternalOnOnItemClickListener = listener;
+			ExternalOnItemClickListener = listener;
 		} else {
 			super.setOnItemClickListener(listener);
 		}
@@ -683,7 +683,7 @@ public class MyCheckBoxList extends ListView {
 
 	private void setOnItemLongClickListener(OnItemLongClickListener listener, boolean issuper) {
 		if (!issuper) {
-			ExternalsetOnItemLongClickListener = listener;
+			ExternalOnItemLongClickListener = listener;
 		} else {
 			super.setOnItemLongClickListener(listener);
 		}
@@ -699,9 +699,9 @@ public class MyCheckBoxList extends ListView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			SelectIndex = position;
-			if (ExternalOnOnItemClickListener != null) {
+			if (ExternalOnItemClickListener != null) {
 
-				ExternalOnOnItemClickListener.onItemClick(parent, view, position, id);
+				ExternalOnItemClickListener.onItemClick(parent, view, position, id);
 			}
 
 		}
@@ -717,8 +717,8 @@ public class MyCheckBoxList extends ListView {
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 			SelectIndex = position;
-			if (ExternalsetOnItemLongClickListener != null) {
-				return ExternalsetOnItemLongClickListener.onItemLongClick(parent, view, position, id);
+			if (ExternalOnItemLongClickListener != null) {
+				return ExternalOnItemLongClickListener.onItemLongClick(parent, view, position, id);
 			} else {
 				return false;
 			}

@@ -74,13 +74,13 @@ public class MyDialogs extends Dialog {
 	private LinearLayout switchView = null;
 	private LinearLayout topView = null;
 	private Button button_ok = null;
-	private Button button_reply = null;
+	private Button button_retry = null;
 
 	private Button button_cancel = null;
 
 	private MyEventListener ok_listener = null;
 
-	private MyEventListener reply_listener = null;
+	private MyEventListener retry_listener = null;
 
 	private MyEventListener cancel_listener = null;
 
@@ -98,7 +98,7 @@ public class MyDialogs extends Dialog {
 		if (LayoutPanel == null && context_s != null) {
 			LayoutPanel = (LinearLayout) LayoutInflater.from(context_s).inflate(R.layout.control_my_dialogs, null);
 			button_ok = (Button) LayoutPanel.findViewById(R.id.control_customize_dialog_button_ok);
-			button_reply = (Button) LayoutPanel.findViewById(R.id.control_customize_dialog_button_reply);
+			button_retry = (Button) LayoutPanel.findViewById(R.id.control_customize_dialog_button_reply);
 			button_cancel = (Button) LayoutPanel.findViewById(R.id.control_customize_dialog_button_cancel);
 			ButtonView = (LinearLayout) LayoutPanel.findViewById(R.id.control_customize_dialog_view_button);
 			switchView = (LinearLayout) LayoutPanel.findViewById(R.id.control_customize_dialog_view_switch);
@@ -135,8 +135,8 @@ public class MyDialogs extends Dialog {
 		}
 		// Turning off isShowButtons hides the whole button row, even when individual buttons are
 		// visible.
-		if (button_ok != null && button_reply != null && button_cancel != null && ButtonView != null && isShowButtons) {
-			if (button_ok.getVisibility() == View.VISIBLE || button_reply.getVisibility() == View.VISIBLE || button_cancel.getVisibility() == View.VISIBLE) {
+		if (button_ok != null && button_retry != null && button_cancel != null && ButtonView != null && isShowButtons) {
+			if (button_ok.getVisibility() == View.VISIBLE || button_retry.getVisibility() == View.VISIBLE || button_cancel.getVisibility() == View.VISIBLE) {
 				ButtonView.setVisibility(View.VISIBLE);
 			} else {
 				ButtonView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class MyDialogs extends Dialog {
 	public void setButtonProperty(DialogPick button_type, MyEventListener button_Listener, String Title) {
 		if (LayoutPanel != null) {
 			// A null listener hides that button and drops its listener. A null Title keeps the
-			// button's current label. retry drives button_reply.
+			// button's current label.
 			switch (button_type) {
 				case ok:
 					if (button_Listener == null) {
@@ -380,21 +380,21 @@ public class MyDialogs extends Dialog {
 					break;
 				case retry:
 					if (button_Listener == null) {
-						reply_listener = null;
-						button_reply.setVisibility(View.GONE);
+						retry_listener = null;
+						button_retry.setVisibility(View.GONE);
 					} else {
-						reply_listener = button_Listener;
-						button_reply.setVisibility(View.VISIBLE);
+						retry_listener = button_Listener;
+						button_retry.setVisibility(View.VISIBLE);
 						if (Title != null) {
-							button_reply.setText(Title);
+							button_retry.setText(Title);
 						}
-						button_reply.setOnClickListener(new View.OnClickListener() {
+						button_retry.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								MyDialogs.this.cancel();
-								if (reply_listener != null) {
-									reply_listener.EventActivated(new EventArges(null, DialogPick.retry));
+								if (retry_listener != null) {
+									retry_listener.EventActivated(new EventArges(null, DialogPick.retry));
 								}
 							}
 						});
