@@ -18,10 +18,10 @@ public class MenuListAdpter extends BaseAdapter {
 
 	private List<ListMenu> Items;
 	/**
-	 * Width -1 is MATCH_PARENT; height 50 is in pixels, not dp.
+	 * Height 50 is in pixels, not dp.
 	 */
 	private ViewGroup.LayoutParams ItemParams = new ViewGroup.LayoutParams(
-			-1, 50);
+			ViewGroup.LayoutParams.MATCH_PARENT, 50);
 	private MyListViewInfo.MyListDataType ImageTitleListDataType = MyListViewInfo.MyListDataType.contact;
 
 	/** 记录选中的记录ID */
@@ -62,17 +62,12 @@ public class MenuListAdpter extends BaseAdapter {
 	}
 
 	public ListMenu getItem(int position) {
-		ListMenu RSItem = null;
 		if (Items == null) {
 			return null;
 		}
 		// Positions at or past the end give null rather than throwing.
 		if (Items.size() > position) {
-			RSItem = Items.get(position);
-			if (RSItem == null) {
-				return null;
-			}
-			return RSItem;
+			return Items.get(position);
 		}
 		return null;
 	}

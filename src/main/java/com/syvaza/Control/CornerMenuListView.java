@@ -127,11 +127,10 @@ public class CornerMenuListView extends ListView {
 	         *修改ListView高度
 	         */
 	        private void setListViewHeight() {
-	                 MenuListAdpter la = (MenuListAdpter)mAdapter;
-	                 if(la != null) {
-	                         int cnt = la.getCount();
+	                 if(mAdapter != null) {
+	                         int cnt = mAdapter.getCount();
 	                         if(cnt > 0) {
-	                                 View item = la.getView(0, null, this);
+	                                 View item = mAdapter.getView(0, null, this);
 	                                 int h = item.getLayoutParams().height * cnt;
 	                                 ViewGroup.LayoutParams lp = getLayoutParams();
 	                                 lp.height = (h + (getDividerHeight() * (cnt - 1)));
