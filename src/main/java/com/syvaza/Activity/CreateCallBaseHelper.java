@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.syvaza.Adapter.MyListViewInfo;
@@ -629,7 +630,7 @@ public class CreateCallBaseHelper {
         });
         MyDataList.IsTwoRowsTitle = true;
         MyDataList.ShowItemIco = false;
-        MyDataList.setChoiceMode(2);//多选模式
+        MyDataList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);//多选模式
         MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_two);
         MyDataList.setListDataType(MyListViewInfo.MyListDataType.contact);
         MyDataList.setItems(MyDataListInfo);

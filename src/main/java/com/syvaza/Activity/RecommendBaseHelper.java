@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.syvaza.Adapter.MyListViewInfo;
 import com.syvaza.Control.MyCheckBoxList;
@@ -158,7 +159,7 @@ public class RecommendBaseHelper {
 		
 		MyDataList.IsTwoRowsTitle=true;
 		MyDataList.ShowItemIco=false;
-		MyDataList.setChoiceMode(2);
+		MyDataList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_two);
 		MyDataList.setListDataType(MyListViewInfo.MyListDataType.contact);
 		MyDataList.setItems(MyDataListInfo);

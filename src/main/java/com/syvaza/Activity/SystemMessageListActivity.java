@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvaza.Adapter.MyListViewInfo;
@@ -64,7 +65,7 @@ public class SystemMessageListActivity extends ActivityBase {
 		
 		MyDataList.IsTwoRowsTitle=true;
 		MyDataList.ShowItemIco=true;
-		MyDataList.setChoiceMode(0);
+		MyDataList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 		MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_two);
 		MyDataList.setListDataType(MyListViewInfo.MyListDataType.call);
 		

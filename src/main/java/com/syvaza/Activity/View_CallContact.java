@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvaza.Adapter.MyListViewInfo;
@@ -179,7 +180,7 @@ public class View_CallContact extends ActivityBase {
 	private void SetList() {
 		MyDataList.IsTwoRowsTitle = true;
 		MyDataList.ShowItemIco = true;
-		MyDataList.setChoiceMode(2);
+		MyDataList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		MyDataList.setOnItemClickListener(onMyDataListItemClickListener);
 		MyDataList.setListCheckBoxOnClickItemChange(ListOperateToSenContactList);
 		MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_two);

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.syvaza.Adapter.MyListViewInfo;
 import com.syvaza.Control.MyCheckBoxList;
@@ -109,7 +110,7 @@ public class View_CallList extends ActivityBase {
 		registerForContextMenu(MyDataList);
 		MyDataList.IsTwoRowsTitle = true;
 		MyDataList.ShowItemIco = true;
-		MyDataList.setChoiceMode(0);
+		MyDataList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 		MyDataList.SetLoadLayoutObject(R.layout.control_image_title_list_one);
 		MyDataList.setListDataType(MyListViewInfo.MyListDataType.call);
 		MyDataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

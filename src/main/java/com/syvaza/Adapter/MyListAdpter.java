@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class MyListAdpter extends BaseAdapter {
 			LayoutParams.MATCH_PARENT, 50);
 	private MyListDataType ImageTitleListDataType = MyListDataType.contact;
 	private List<Integer> CheckList = new ArrayList<Integer>();
-	public int CheckStyleMode = 0;
+	public int CheckStyleMode = ListView.CHOICE_MODE_NONE;
 	private Context Super_Context = null;
 	private  int Layout_ID=-1;
 	private boolean IsTwoRowsTitle=false;
@@ -121,7 +122,7 @@ public class MyListAdpter extends BaseAdapter {
 	public boolean SelectAllItem(boolean status) {
 		// Mode 0 has nothing to select and still reports success. Select-all is allowed only in
 		// multiple choice; single choice returns false.
-		if (CheckStyleMode == 0) {
+		if (CheckStyleMode == ListView.CHOICE_MODE_NONE) {
 
 		} else {
 			if (!status) {
@@ -130,7 +131,7 @@ public class MyListAdpter extends BaseAdapter {
 				}
 				RefreshList(true);
 			} else {
-				if (CheckStyleMode == 2) {
+				if (CheckStyleMode == ListView.CHOICE_MODE_MULTIPLE) {
 					CheckList.clear();
 					for (int i = 0; i < Items.size(); i++) {
 						Items.get(i).SpecialBooleanObj = true;
@@ -271,7 +272,7 @@ public class MyListAdpter extends BaseAdapter {
 					// IsLayoutReset is true while getView binds a recycled button. That change
 					// comes from data, not from the user.
 					if (!IsLayoutReset) { // 不是设质发生变动
-						if (CheckStyleMode == 1) { // 当为单选模式
+						if (CheckStyleMode == ListView.CHOICE_MODE_SINGLE) { // 当为单选模式
 							if (TempUpCheckRadioButton != null
 									&& TempUpCheckRadioButton_Position != -1) {
 								if (isChecked && TempUpCheckRadioButton_Position != Index) {
@@ -362,9 +363,9 @@ public class MyListAdpter extends BaseAdapter {
 				if (ChModeLayout != null) {
 					ImageView iv;
 					CompoundButton cb;
-					if (CheckStyleMode == 2 || CheckStyleMode == 1) {
+					if (CheckStyleMode == ListView.CHOICE_MODE_MULTIPLE || CheckStyleMode == ListView.CHOICE_MODE_SINGLE) {
 						if (ChModeLayout.getChildCount() <= 0) {
-							if (CheckStyleMode == 2) {
+							if (CheckStyleMode == ListView.CHOICE_MODE_MULTIPLE) {
 								cb = new CheckBox(Super_Context);
 							} else {
 								cb = new RadioButton(Super_Context);
@@ -381,14 +382,14 @@ public class MyListAdpter extends BaseAdapter {
 
 							cb.setOnCheckedChangeListener(CheckBoxListener);
 							ChModeLayout.addView(cb);
-							if (CheckStyleMode == 1) {
+							if (CheckStyleMode == ListView.CHOICE_MODE_SINGLE) {
 								if(TempItem.SpecialBooleanObj){
 								TempUpCheckRadioButton = (RadioButton) cb;
 								TempUpCheckRadioButton_Position = position;
 								}
 							}
 						} else {
-							if (CheckStyleMode != 0) {
+							if (CheckStyleMode != ListView.CHOICE_MODE_NONE) {
 
 								CompoundButton ChildView = (CompoundButton) ChModeLayout
 										.getChildAt(0);
@@ -403,7 +404,7 @@ public class MyListAdpter extends BaseAdapter {
 								ChildView.setChecked(TempItem.SpecialBooleanObj);
 								IsLayoutReset = false;
 								ChildView.setEnabled(TempItem.SpecialBooleanObj2);
-								if (CheckStyleMode == 1) {
+								if (CheckStyleMode == ListView.CHOICE_MODE_SINGLE) {
 									if (TempItem.SpecialBooleanObj) {
 
 										TempUpCheckRadioButton = (RadioButton) ChildView;
@@ -635,7 +636,7 @@ public class MyListAdpter extends BaseAdapter {
 	private void SetCheckList(int Index, boolean CheckStatus,
 			boolean UpdateItemInfo) {
 		if (Index >= 0) {
-			if (CheckStyleMode == 1)
+			if (CheckStyleMode == ListView.CHOICE_MODE_SINGLE)
 				CheckList.clear();
 			if (CheckStatus) {
 				if (!CheckList.contains(Index)) {

@@ -47,7 +47,7 @@ public class MyCheckBoxList extends ListView {
 	public Size ItemIcoSize = new Size(40, 40);// ListView中小图标大小
 	private MyListViewInfo.MyListDataType ImageTitleListDataType = MyListViewInfo.MyListDataType.contact;
 
-	private int CheckStyleMode = 0;// 选择模式
+	private int CheckStyleMode = CHOICE_MODE_NONE;// 选择模式
 	AbsListView.LayoutParams ItemParams = null;
 
 	private Context Super_Context = null;
@@ -581,7 +581,7 @@ public class MyCheckBoxList extends ListView {
 
 		if (mAdapter != null) {
 			// With some rows checked, each row's check is turned over.
-			if (CheckStyleMode == 2 && tmpcheckindex != null && tmpcheckindex.size() < GetItemsCount()) {
+			if (CheckStyleMode == CHOICE_MODE_MULTIPLE && tmpcheckindex != null && tmpcheckindex.size() < GetItemsCount()) {
 				for (MyListViewInfo it : ItemInfoList) {
 					it.SpecialBooleanObj = !it.SpecialBooleanObj;
 				}
