@@ -263,9 +263,9 @@ public class CreateGroupBaseHelper {
 		OperateModel = 2;
 		Model_2_GroupID = GroupId;
 		DB_AppContacts dc = new DB_AppContacts();
-		List<DB_AppContacts> appContast = dc.GetGroupContact(String.valueOf(Model_2_GroupID));
+		List<DB_AppContacts> appContacts = dc.GetGroupContact(String.valueOf(Model_2_GroupID));
 		List<MyListViewInfo> list = new ArrayList<MyListViewInfo>();
-		for (DB_AppContacts item : appContast) {
+		for (DB_AppContacts item : appContacts) {
 			MyListViewInfo view_item = new MyListViewInfo();
 			view_item.ItemId = item.ID;
 			view_item.MyTag1 = item.Group_Id;

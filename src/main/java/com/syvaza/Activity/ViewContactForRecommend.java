@@ -88,8 +88,8 @@ public class ViewContactForRecommend extends ActivityBase {
 		SpannableString sp = new SpannableString(Function.GetResourcesString(R.string.net_recomment_alert));
 		ClickableSpan  cSpan=new ClickableSpan(){
 			public void onClick(View view) {
-				ClipboardManager cmb = (ClipboardManager)ViewContactForRecommend.this.getSystemService(Context.CLIPBOARD_SERVICE);				 
-				cmb.setText(Function.GetResourcesString(R.string.net_recomment_address));				 
+				ClipboardManager clipboard = (ClipboardManager)ViewContactForRecommend.this.getSystemService(Context.CLIPBOARD_SERVICE);				 
+				clipboard.setText(Function.GetResourcesString(R.string.net_recomment_address));				 
 			}			
 		};
 		// Characters 21 and 22 of the alert text become a link that copies the address to the
